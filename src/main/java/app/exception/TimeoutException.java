@@ -1,0 +1,10 @@
+package app.exception;
+
+/**
+ * An AppException, not java.util.concurrent.TimeoutException; watch the imports.
+ */
+public final class TimeoutException extends AppException {
+    public TimeoutException() {
+        super();
+    }
+}

@@ -1,0 +1,56 @@
+package app.facade;
+
+import android.content.Context;
+
+import app.contract.DataServiceProvider;
+import app.exception.NotReadyException;
+import app.facade.storage.StorageMode;
+import app.image.ThreadGuard;
+
+/**
+ * All stores use the fixed ROOM mode.
+ */
+public final class StorageFacade {
+    public static final StorageFacade INSTANCE = new StorageFacade();
+    private static final StorageMode storageMode = StorageMode.ROOM;
+
+    private StorageFacade() {
+    }
+
+    /**
+     * Comment and search stores use getRepository; page, feed and favourite stores use
+     * createRepository.
+     */
+    public final SettingsRepository getCommentStore(Context context) {
+        return SettingsRepository.Companion.getRepository(context, storageMode);
+    }
+
+    public final SettingsRepository getPageStore(Context context) {
+        return SettingsRepository.Companion.createRepository(context, storageMode);
+    }
+
+    public final ArticleRepository getFeedStore(Context context) {
+        return ArticleRepository.Companion.createRepository(context, storageMode);
+    }
+
+    public final ArticleRepository getSearchStore(Context context) {
+        return ArticleRepository.Companion.getRepository(context, storageMode);
+    }
+
+    public final FavouriteRepository getFavouriteStore(Context context) {
+        return FavouriteRepository.Companion.createRepository(context, storageMode);
+    }
+
+    /**
+     * The ThreadGuard check runs before any service initialisation is attempted.
+     */
+    public final void ensureInitialized() {
+        ThreadGuard.INSTANCE.checkReadyOffMain();
+        final DataServiceProvider dataServices = DataServiceProvider.INSTANCE;
+        // A false result becomes NotReadyException, so callers never continue with uninitialised
+        // services.
+        if (!dataServices.initializeServices()) {
+            throw new NotReadyException();
+        }
+    }
+}

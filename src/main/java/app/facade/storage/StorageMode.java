@@ -1,0 +1,8 @@
+package app.facade.storage;
+
+/**
+ * Only ROOM exists; the ordinal mapping tables depend on this.
+ */
+public enum StorageMode {
+    ROOM
+}

@@ -1,0 +1,44 @@
+package com.galterix.news_server_data.data_sources.data_services.web_services.firebase
+
+import com.galterix.news_server_data.data_sources.data_services.AppVersionDetails
+import com.google.firebase.database.DataSnapshot
+import com.google.firebase.database.DatabaseError
+import com.google.firebase.database.ValueEventListener
+
+object AppVersionFetcher {
+
+    /**
+     * Returns null if the read is cancelled, yields no children, the first child does not map, or
+     * 30 s pass without an answer.
+     */
+    fun fetchVersionDetails():AppVersionDetails ? {
+        var androidAppVersionDetails: AppVersionDetails? = null
+
+        val lock = java.lang.Object()
+
+        RealtimeDBUtils.appVersionDetailsRef
+            .a("versionCode")
+            .b(1)
+            .a(object : ValueEventListener {
+                override fun onCancelled(error: DatabaseError) {
+                    synchronized(lock) { lock.notify() }
+                }
+
+                override fun onDataChange(dataSnapshot: DataSnapshot) {
+                    dataSnapshot.children.firstOrNull()?:let {
+                        null
+                    }?.getValue(AppVersionDetails::class.java)?.let {apvd->
+                        androidAppVersionDetails = apvd
+                    }
+                    // Notifies even when nothing matched, so the caller never waits out the full
+                    // timeout.
+                    synchronized(lock) { lock.notify() }
+                }
+            })
+        // Block until the listener answers or the timeout passes
+        try {
+            synchronized(lock) { lock.wait(30000L) }
+        } catch (e: Throwable) {}
+        return androidAppVersionDetails
+    }
+}
