@@ -1,0 +1,55 @@
+package com.galterix.news_server.start
+
+import androidx.recyclerview.widget.RecyclerView
+import com.galterix.news_server.R
+import com.galterix.news_server.view_controllers.ActivityMain
+import com.squareup.picasso.PicassoProvider
+import org.junit.Test
+import org.junit.runner.JUnitCore
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import standin.StandInData
+import java.io.File
+import kotlin.system.exitProcess
+
+/**
+ * The start: launches the start activity under Robolectric (the app's host here), with the
+ * stand-ins seeded from the JSON data file named by the system property `start.data`, runs the
+ * main looper until the home screen has loaded (or a dialog shows), and prints the screen's texts.
+ */
+@RunWith(RobolectricTestRunner::class)
+class StartScreen {
+
+    @Test
+    fun start() {
+        StandInData.load(File(System.getProperty("start.data") ?: "stubs/sample-data.json"))
+        Robolectric.setupContentProvider(PicassoProvider::class.java)
+        val activity = Robolectric.buildActivity(ActivityMain::class.java).setup().visible().get()
+        val holder = activity.findViewById<android.view.ViewGroup>(R.id.main_fragment_holder)
+        ScreenText.runUntil {
+            ScreenText.dialogShown() || findList(holder)?.let { it.childCount > 0 } == true
+        }
+        // Lets the rows' own loads (latest articles) settle before the screen is read.
+        ScreenText.runUntil(3000) { false }
+        ScreenText.of(activity).forEach { println(it) }
+    }
+
+    private fun findList(view: android.view.View): RecyclerView? = when (view) {
+        is RecyclerView -> view
+        is android.view.ViewGroup -> (0 until view.childCount).asSequence()
+            .mapNotNull { findList(view.getChildAt(it)) }.firstOrNull()
+        else -> null
+    }
+
+    companion object {
+        @JvmStatic
+        fun main(args: Array<String>) {
+            args.firstOrNull()?.let { System.setProperty("start.data", it) }
+            System.setProperty("robolectric.usePreinstrumentedJars", "false")
+            val result = JUnitCore().run(StartScreen::class.java)
+            result.failures.forEach { System.err.println(it.trace) }
+            exitProcess(if (result.wasSuccessful()) 0 else 1)
+        }
+    }
+}
