@@ -23,7 +23,7 @@ class ActivityArticlePreview : AppCompatActivity() {
             val fragment = if (category != null) {
                 ArticlePreviewFragment.newInstance(category)
             } else {
-                PageArticlesFragment.newInstance(intent.getStringExtra(EXTRA_PAGE_ID)!!)
+                PageArticlesFragment.newInstance(intent.getSerializableExtra(EXTRA_PAGE) as Page)
             }
             supportFragmentManager.beginTransaction()
                 .replace(R.id.article_preview_fragment_holder, fragment)
@@ -34,17 +34,14 @@ class ActivityArticlePreview : AppCompatActivity() {
     companion object {
         private const val EXTRA_NEWS_CATEGORY =
             "com.galterix.news_server.view_controllers.ActivityArticlePreview.EXTRA_NEWS_CATEGORY"
-        private const val EXTRA_PAGE_ID =
-            "com.galterix.news_server.view_controllers.ActivityArticlePreview.EXTRA_PAGE_ID"
+        private const val EXTRA_PAGE =
+            "com.galterix.news_server.view_controllers.ActivityArticlePreview.EXTRA_PAGE"
 
         fun createIntent(context: Context, category: NewsCategory): Intent =
             Intent(context, ActivityArticlePreview::class.java).putExtra(EXTRA_NEWS_CATEGORY, category)
 
-        /**
-         * Only the page id travels in the intent; the page is read back from the settings store.
-         */
         fun createIntent(context: Context, page: Page): Intent =
-            Intent(context, ActivityArticlePreview::class.java).putExtra(EXTRA_PAGE_ID, page.id)
+            Intent(context, ActivityArticlePreview::class.java).putExtra(EXTRA_PAGE, page)
 
         fun getIntentForPage(context: Context, page: Page): Intent = createIntent(context, page)
     }

@@ -93,18 +93,18 @@ class LiveArticleFragment : Fragment() {
      * whether the article is saved.
      */
     private fun loadArticleDetails() {
-        val context = requireContext().applicationContext
+        val appContext = requireContext().applicationContext
         disposables.add(
             Observable.just(article)
                 .subscribeOn(Schedulers.io())
                 .map {
-                    val settingsStore = StorageFacade.getCommentStore(context)
+                    val settingsStore = StorageFacade.getCommentStore(appContext)
                     val page = settingsStore.getPageById(it.pageId!!)!!
                     val newspaper = settingsStore.getPageNewspaper(page)
                     Triple(
                         "${page.name} | ${newspaper.name}",
-                        DisplayUtils.formatArticleTime(it, settingsStore.getPageLanguage(page), context),
-                        StorageFacade.getSearchStore(context).isArticleSaved(it)
+                        DisplayUtils.formatArticleTime(it, settingsStore.getPageLanguage(page), appContext),
+                        StorageFacade.getSearchStore(appContext).isArticleSaved(it)
                     )
                 }
                 .observeOn(AndroidSchedulers.mainThread())
@@ -194,11 +194,11 @@ class LiveArticleFragment : Fragment() {
     }
 
     private fun saveArticle() {
-        val context = requireContext().applicationContext
+        val appContext = requireContext().applicationContext
         disposables.add(
             Observable.just(article)
                 .subscribeOn(Schedulers.io())
-                .map { StorageFacade.getSearchStore(context).bookmarkArticle(it, context) }
+                .map { StorageFacade.getSearchStore(appContext).bookmarkArticle(it, appContext) }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     isSaved = true

@@ -38,7 +38,7 @@ class PageArticlesFragment : Fragment() {
     private lateinit var loadingScreen: ProgressBar
     private lateinit var articleAdapter: ArticleAdapter
 
-    private var page: Page? = null
+    private lateinit var page: Page
     private var isFavourite: Boolean? = null
     private val articles = mutableListOf<Article>()
     private val articlesWithParents = mutableListOf<ArticleWithParents>()
@@ -50,6 +50,7 @@ class PageArticlesFragment : Fragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setHasOptionsMenu(true)
+        page = arguments!!.getSerializable(ARG_PAGE) as Page
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -62,35 +63,33 @@ class PageArticlesFragment : Fragment() {
         loadingScreen = view.findViewById(R.id.page_article_loading_screen)
         articleAdapter = ArticleAdapter({ openArticle(it) }, { loadOlderArticles() }, {}, ARTICLE_LIST_PAGE_SIZE)
         articleHolder.adapter = articleAdapter
-        loadPage(arguments!!.getString(ARG_PAGE_ID)!!)
+        (activity!! as AppCompatActivity).supportActionBar?.title = page.name
+        loadPage()
     }
 
     /**
-     * Reads the page, its favourite state and its stored articles. A page with none stored gets
-     * its latest article fetched first, so that older ones can be paged after it.
+     * Reads the page's favourite state and its stored articles. A page with none stored gets its
+     * latest article fetched first, so that older ones can be paged after it.
      */
-    private fun loadPage(pageId: String) {
-        val context = requireContext().applicationContext
+    private fun loadPage() {
+        val appContext = requireContext().applicationContext
         setLoading(true)
         disposables.add(
-            Observable.just(pageId)
+            Observable.just(page)
                 .subscribeOn(Schedulers.io())
                 .map {
-                    val page = StorageFacade.getCommentStore(context).getPageById(it)!!
-                    val articleStore = StorageFacade.getSearchStore(context)
-                    val stored = articleStore.getPageArticles(page)
-                        .ifEmpty { listOf(articleStore.fetchLatestArticle(page)) }
-                    val favourite = StorageFacade.getFavouriteStore(context).getAll().any { entry -> entry.pageId == page.id }
-                    Triple(page, favourite, withParents(stored, context))
+                    val articleStore = StorageFacade.getSearchStore(appContext)
+                    val stored = articleStore.getPageArticles(it)
+                        .ifEmpty { listOf(articleStore.fetchLatestArticle(it)) }
+                    val favourite = StorageFacade.getFavouriteStore(appContext).getAll().any { entry -> entry.pageId == it.id }
+                    Pair(favourite, withParents(stored, appContext))
                 }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
-                    page = it.first
-                    isFavourite = it.second
-                    (activity!! as AppCompatActivity).supportActionBar?.title = it.first.name
+                    isFavourite = it.first
                     activity!!.invalidateOptionsMenu()
                     setLoading(false)
-                    showArticles(it.third)
+                    showArticles(it.second)
                 }, {
                     setLoading(false)
                     showError(it)
@@ -99,16 +98,15 @@ class PageArticlesFragment : Fragment() {
     }
 
     private fun loadOlderArticles() {
-        val page = page ?: return
         if (isLoading || allLoaded) return
-        val context = requireContext().applicationContext
+        val appContext = requireContext().applicationContext
         setLoading(true)
         disposables.add(
             Observable.just(page)
                 .subscribeOn(Schedulers.io())
                 .map {
-                    val fetched = StorageFacade.getSearchStore(context).fetchArticles(it, ARTICLE_LIST_PAGE_SIZE)
-                    withParents(fetched, context)
+                    val fetched = StorageFacade.getSearchStore(appContext).fetchArticles(it, ARTICLE_LIST_PAGE_SIZE)
+                    withParents(fetched, appContext)
                 }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
@@ -122,7 +120,7 @@ class PageArticlesFragment : Fragment() {
                     allLoaded = true
                     setLoading(false)
                     AppLogger.log(this, "Older articles not loaded: ${it::class.java.simpleName}")
-                    if (it is EmptyDataException) NoNetworkDialogHelper.showDialog(this.context!!)
+                    if (it is EmptyDataException) NoNetworkDialogHelper.showDialog(context!!)
                 })
         )
     }
@@ -172,16 +170,15 @@ class PageArticlesFragment : Fragment() {
      * also ends its topic subscription.
      */
     private fun toggleFavourite() {
-        val page = page ?: return
-        val context = requireContext().applicationContext
+        val appContext = requireContext().applicationContext
         disposables.add(
             Observable.just(page)
                 .subscribeOn(Schedulers.io())
                 .map {
-                    StorageFacade.getFavouriteStore(context).addToFavourites(
+                    StorageFacade.getFavouriteStore(appContext).addToFavourites(
                         it,
-                        context,
-                        unsubscribeAction = { NewsServerFirebaseMessagingService.unsubscribeFromTopic(it.id) })
+                        appContext,
+                        unsubscribeAction = { NewsServerFirebaseMessagingService.unsubscribeFromTopic(page.id) })
                 }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ changed ->
@@ -214,13 +211,13 @@ class PageArticlesFragment : Fragment() {
     }
 
     companion object {
-        private const val ARG_PAGE_ID = "com.galterix.news_server.view_controllers.PageArticlesFragment.ARG_PAGE_ID"
+        private const val ARG_PAGE = "com.galterix.news_server.view_controllers.PageArticlesFragment.ARG_PAGE"
         private const val ARTICLE_LIST_PAGE_SIZE = 10
         private const val MENU_FAVOURITE = 1
 
-        fun newInstance(pageId: String): PageArticlesFragment {
+        fun newInstance(page: Page): PageArticlesFragment {
             val args = Bundle()
-            args.putString(ARG_PAGE_ID, pageId)
+            args.putSerializable(ARG_PAGE, page)
             val fragment = PageArticlesFragment()
             fragment.arguments = args
             return fragment

@@ -95,10 +95,10 @@ class SearchFragment : Fragment() {
             keywordAdapter.submitList(listOf())
             return
         }
-        val context = requireContext().applicationContext
+        val appContext = requireContext().applicationContext
         pendingSuggestions = Observable.just(text)
             .subscribeOn(Schedulers.io())
-            .map { ArticleSearcher.getSearchKeyWordIds(it, context) }
+            .map { ArticleSearcher.getSearchKeyWordIds(it, appContext) }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 keywordHolder.visibility = View.VISIBLE
@@ -119,14 +119,14 @@ class SearchFragment : Fragment() {
         val words = query.trim().split(Regex("\\s+")).filter { it.isNotEmpty() }
         if (words.isEmpty()) return
 
-        val context = requireContext().applicationContext
+        val appContext = requireContext().applicationContext
         searchWork.add(
             Observable.just(words)
                 .subscribeOn(Schedulers.io())
                 .map {
                     Pair(
-                        StorageFacade.getCommentStore(context).getPagesByCategory("%${query.trim()}%"),
-                        ArticleSearcher.searchArticles(context, it)
+                        StorageFacade.getCommentStore(appContext).getPagesByCategory("%${query.trim()}%"),
+                        ArticleSearcher.searchArticles(appContext, it)
                     )
                 }
                 .observeOn(AndroidSchedulers.mainThread())
@@ -145,12 +145,12 @@ class SearchFragment : Fragment() {
         if (isLoading || loadedEntryCount >= searchEntries.size) return
         isLoading = true
         val entries = searchEntries.subList(loadedEntryCount, minOf(loadedEntryCount + RESULT_PAGE_SIZE, searchEntries.size))
-        val context = requireContext().applicationContext
+        val appContext = requireContext().applicationContext
         searchWork.add(
             Observable.just(entries)
                 .subscribeOn(Schedulers.io())
                 .map {
-                    val articleStore = StorageFacade.getSearchStore(context)
+                    val articleStore = StorageFacade.getSearchStore(appContext)
                     it.mapNotNull { entry ->
                         articleStore.getArticle(entry.pageId, entry.articleId)?.let { article ->
                             ArticleSearchResult(article, entry)
