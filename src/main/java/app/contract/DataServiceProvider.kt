@@ -2,9 +2,9 @@ package app.contract
 
 import app.image.DebugLog
 import com.galterix.news_server_data.data_sources.data_services.comments.ArticleCommentSource
-import com.galterix.news_server_data.data_sources.data_services.news.CloudFireStoreNewsSource
-import com.galterix.news_server_data.data_sources.data_services.news.FirebaseNewsSource
-import com.galterix.news_server_data.data_sources.data_services.news.SpringNewsSource
+import com.galterix.news_server_data.data_sources.data_services.news_data.FirestoreNewsDataService
+import com.galterix.news_server_data.data_sources.data_services.news_data.FirebaseNewsDataService
+import com.galterix.news_server_data.data_sources.data_services.news_data.SpringMvcNewsDataService
 import com.galterix.news_server_data.data_sources.data_services.auth.FirebaseLoginService
 import com.galterix.news_server_data.data_sources.data_services.settings.ConfigSettingsSource
 import com.galterix.news_server_data.data_sources.data_services.settings.FirebaseSettingsSource
@@ -30,16 +30,16 @@ object DataServiceProvider {
 
     private fun applyAppSettingsService(){
         appSettingsDataService = when(appSettingServiceOption){
-            DataSourceType.SPRING_MVC_REST_SERVICE -> SpringSettingsSource
-            DataSourceType.FIREBASE_REAL_TIME_DB -> ConfigSettingsSource
+            DataSourceType.SPRING_MVC_REST_SERVICE -> SpringSettingsSource.INSTANCE
+            DataSourceType.FIREBASE_REAL_TIME_DB -> ConfigSettingsSource.INSTANCE
         }
     }
 
     private fun applyNewsDataService(){
         newsDataService = when(newsDataServiceOption){
-            BackendKind.SPRING_MVC_REST_SERVICE -> SpringNewsSource
-            BackendKind.CLOUD_FIRE_STORE -> CloudFireStoreNewsSource
-            BackendKind.FIREBASE_REAL_TIME_DB -> FirebaseNewsSource
+            BackendKind.SPRING_MVC_REST_SERVICE -> SpringMvcNewsDataService.instance
+            BackendKind.CLOUD_FIRE_STORE -> FirestoreNewsDataService.instance
+            BackendKind.FIREBASE_REAL_TIME_DB -> FirebaseNewsDataService.instance
         }
     }
 
@@ -89,7 +89,7 @@ object DataServiceProvider {
 
         if (getUserSettingsService().isReady()
             && getUserSettingsService().isFavouritesEnabled()
-            && SpringSettingsSource.isRemoteEnabled()){
+            && SpringSettingsSource.INSTANCE.isRemoteEnabled()){
 
             appSettingServiceOption = DataSourceType.SPRING_MVC_REST_SERVICE
             newsDataServiceOption = BackendKind.SPRING_MVC_REST_SERVICE
@@ -97,14 +97,14 @@ object DataServiceProvider {
             remoteAppSettingsAvilable = true
 
         }else{
-            if (FirebaseSettingsSource.isRemoteEnabled()){
+            if (FirebaseSettingsSource.INSTANCE.isRemoteEnabled()){
                 newsDataServiceOption = BackendKind.CLOUD_FIRE_STORE
                 remoteAppSettingsAvilable = true
             }
 
         }
 
-        if (ConfigSettingsSource.isRemoteEnabled()){
+        if (ConfigSettingsSource.INSTANCE.isRemoteEnabled()){
 
             // No remote option was chosen, so settings and news both fall back to the realtime DB.
             if (!remoteAppSettingsAvilable){
@@ -112,15 +112,15 @@ object DataServiceProvider {
                 newsDataServiceOption = BackendKind.FIREBASE_REAL_TIME_DB
             }
 
-            // The Firestore branch sets only the news option, so settings default to the realtime
-            // DB here.
-            if (!::appSettingServiceOption.isInitialized){
+            // The Firestore branch sets only the news option, so settings come from the realtime
+            // DB unless Spring serves news (an earlier call may have chosen Spring).
+            if (newsDataServiceOption != BackendKind.SPRING_MVC_REST_SERVICE){
                 appSettingServiceOption = DataSourceType.FIREBASE_REAL_TIME_DB
             }
 
-            DebugLog.instance.log("appSettingServiceOption:"+ appSettingServiceOption.name, DataServiceProvider::class.java)
-            DebugLog.instance.log("newsDataServiceOption:"+ newsDataServiceOption.name, DataServiceProvider::class.java)
-            DebugLog.instance.log("userSettingServiceOption:"+ userSettingServiceOption.name, DataServiceProvider::class.java)
+            DebugLog.log("appSettingServiceOption:"+ appSettingServiceOption.name, DataServiceProvider::class.java)
+            DebugLog.log("newsDataServiceOption:"+ newsDataServiceOption.name, DataServiceProvider::class.java)
+            DebugLog.log("userSettingServiceOption:"+ userSettingServiceOption.name, DataServiceProvider::class.java)
 
             // Both options are set by this point; reading an unset lateinit option would throw.
             applyAppSettingsService()

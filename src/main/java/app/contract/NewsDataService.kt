@@ -16,7 +16,7 @@ abstract class NewsDataService {
     }
 
     fun getArticlesAfterArticle(page: Page,
-                                previousArticle: Article, count: Int):List<Article>{
+                                previousArticle: Article, count: Int=10):List<Article>{
         return attachPage(page, fetchArticlesAfterArticle(page, previousArticle, count))
     }
 

@@ -1,9 +1,9 @@
 package app.image;
 
-import f.a0;
-import f.c0;
-import f.d0;
-import f.x;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 public final class HttpUtils {
     public static final HttpUtils INSTANCE = new HttpUtils();
@@ -16,26 +16,26 @@ public final class HttpUtils {
      * or null when the request could not be made.
      */
     public final String fetchText(String url) {
-        final x client = new x();
-        a0.a_2 builder = new a0.a_2();
-        builder.b(url);
-        final a0 request =builder.a();
+        final OkHttpClient client = new OkHttpClient();
+        Request.Builder builder = new Request.Builder();
+        builder.url(url);
+        final Request request =builder.build();
 
-        c0 response = null;
+        Response response = null;
 
         try {
             // Any exception here is logged, the response is closed if it was obtained, and null is
             // returned.
-            response = client.a(request).U();
+            response = client.newCall(request).execute();
             if (response == null) {
                 return null;
             } else {
-                // Stays "Error" when g() is false, the body is missing, or its text is null.
+                // Stays "Error" when isSuccessful() is false, the body is missing, or its text is null.
                 String text = "Error";
-                if (response.g()) {
-                    final d0 body = response.a();
+                if (response.isSuccessful()) {
+                    final ResponseBody body = response.body();
                     if (body != null) {
-                        final String bodyText = body.e();
+                        final String bodyText = body.string();
                         if (bodyText != null) {
                             text = bodyText;
                         }
@@ -46,7 +46,7 @@ public final class HttpUtils {
                 return text;
             }
         } catch (Exception x) {
-            DebugLog.instance.logError(x);
+            DebugLog.INSTANCE.logError(x);
             if (response != null) {
                 response.close();
             }

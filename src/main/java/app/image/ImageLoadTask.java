@@ -2,12 +2,12 @@ package app.image;
 
 import android.widget.ImageView;
 
-import e.c.m.b_2;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Cancels the view's image request at most once per task.
  */
-public final class ImageLoadTask implements b_2 {
+public final class ImageLoadTask implements Disposable {
     private final ImageView imageView;
     private boolean loaded;
 
@@ -16,11 +16,16 @@ public final class ImageLoadTask implements b_2 {
     }
 
     @Override
-    public void b() {
-        // The flag makes repeated b() calls no-ops after the first cancel.
+    public void dispose() {
+        // The flag makes repeated dispose() calls no-ops after the first cancel.
         if (!this.loaded) {
-            ImageLoader.instance.cancelRequest(this.imageView);
+            ImageLoader.INSTANCE.cancelRequest(this.imageView);
             this.loaded = true;
         }
+    }
+
+    @Override
+    public boolean isDisposed() {
+        return this.loaded;
     }
 }

@@ -8,7 +8,7 @@ import app.image.DebugLog
 import com.galterix.news_server_data.data_sources.data_services.web_services.firebase.FirebaseAuthService
 import com.galterix.news_server_data.models.room_entity.FavouritePageEntry
 import com.galterix.news_server_data.models.room_entity.Page
-import com.firebase.ui.auth.c_2
+import com.firebase.ui.auth.AuthUI
 import com.google.firebase.auth.FirebaseAuth
 
 /**
@@ -27,22 +27,22 @@ internal object FirebaseLoginService : FavouriteSource {
     override fun getShareIntent(): Intent {
         // Runs before the intent is built, on every call.
         FirebaseAuthService.prepareSignIn()
-        return c_2
-            .d()
-            .a()
+        return AuthUI
+            .getInstance()
+            .createSignInIntentBuilder()
             .apply {
-                a(authProviders)
+                setAvailableProviders(authProviders)
             }
-            .a()
+            .build()
     }
 
     override fun isReady(): Boolean {
         DebugLog.log("getLogInStatus()", FirebaseLoginService::class.java)
         val firebaseAuth = FirebaseAuth.getInstance()
-        // When b() returns null, the saved login state is cleared before reporting not ready.
-        firebaseAuth.b() ?: return false.also { FirebaseAuthService.clearLoginState() }
-        // Ready only when u0() is false on that same non-null result.
-        return !firebaseAuth.b()!!.u0()
+        // When currentUser is null, the saved login state is cleared before reporting not ready.
+        firebaseAuth.currentUser ?: return false.also { FirebaseAuthService.clearLoginState() }
+        // Ready only when isAnonymous is false on that same non-null result.
+        return !firebaseAuth.currentUser!!.isAnonymous
 
     }
 
@@ -78,15 +78,15 @@ internal object FirebaseLoginService : FavouriteSource {
         FirebaseAuthService.syncFavourite(entry, onSuccess, onFailure)
     }
 
-    private val authProviders: ArrayList<c_2.b_2>
+    private val authProviders: ArrayList<AuthUI.IdpConfig>
 
     init {
 
         // The provider list is built once, in this order, and reused by every sign-in intent.
         authProviders = arrayListOf(
-            c_2.b_2.d_2().a(),
-            c_2.b_2.e_2().a(),
-            c_2.b_2.c_3().a()
+            AuthUI.IdpConfig.EmailBuilder().build(),
+            AuthUI.IdpConfig.GoogleBuilder().build(),
+            AuthUI.IdpConfig.PhoneBuilder().build()
         )
     }
 

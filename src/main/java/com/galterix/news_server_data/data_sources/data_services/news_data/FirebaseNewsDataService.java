@@ -24,34 +24,34 @@ public final class FirebaseNewsDataService extends NewsDataService {
     @Override
     public Article findArticle(String pageId, String articleId) {
         // Both pageId and articleId are passed on, so the lookup is scoped to one page.
-        return FirebaseArticleFetcher.instance.findArticleById(pageId, articleId);
+        return FirebaseArticleFetcher.INSTANCE.findArticleById(articleId, pageId);
     }
 
     @Override
     protected List<Article> fetchPageArticles(Page page, int fetchArticleCount) {
-        return FirebaseArticleFetcher.instance.fetchLatestArticles(page,fetchArticleCount);
+        return FirebaseArticleFetcher.INSTANCE.fetchLatestArticles(page,fetchArticleCount);
     }
 
     @Override
     protected List<Article> fetchArticlesAfterArticle(Page page, Article lastKnownArticle, int fetchArticleCount) {
         // lastKnownArticle is the paging cursor; page, cursor and count go to the fetcher
         // unchanged.
-        return FirebaseArticleFetcher.instance.fetchArticlesAfterArticle(page,lastKnownArticle,fetchArticleCount);
+        return FirebaseArticleFetcher.INSTANCE.fetchArticlesAfterArticle(page,lastKnownArticle,fetchArticleCount);
     }
 
     @Override
     protected List<Article> fetchArticlesAfterLastArticle(Page page, Article lastKnownArticle, int fetchArticleCount) {
-        return FirebaseArticleFetcher.instance.fetchArticlesBeforeLastArticle(page,lastKnownArticle,fetchArticleCount);
+        return FirebaseArticleFetcher.INSTANCE.fetchArticlesBeforeLastArticle(page,lastKnownArticle,fetchArticleCount);
     }
 
     @Override
     public List<Article> getCategoryArticles(NewsCategory newsCategory, int fetchArticleCount) {
         // Category feeds bypass the page-based paging hooks and go straight to the fetcher.
-        return FirebaseArticleFetcher.instance.fetchLatestArticlesByCategory(newsCategory,fetchArticleCount);
+        return FirebaseArticleFetcher.INSTANCE.fetchLatestArticlesByCategory(newsCategory,fetchArticleCount);
     }
 
     @Override
     public List<Article> getCategoryArticlesAfter(NewsCategory newsCategory, Article lastKnownArticle, int fetchArticleCount) {
-        return FirebaseArticleFetcher.instance.fetchArticlesByCategoryBeforeLastArticle(newsCategory,lastKnownArticle,fetchArticleCount);
+        return FirebaseArticleFetcher.INSTANCE.fetchArticlesByCategoryBeforeLastArticle(newsCategory,lastKnownArticle,fetchArticleCount);
     }
 }

@@ -23,36 +23,36 @@ public final class FirestoreNewsDataService extends NewsDataService {
 
     @Override
     public Article findArticle(String pageId, String articleId) {
-        return ArticleFirestoreRepository.instance.findArticleById(pageId);
+        return ArticleFirestoreRepository.INSTANCE.findArticleById(articleId);
     }
 
     @Override
     protected List<Article> fetchPageArticles(Page page, int fetchArticleCount) {
         // At most fetchArticleCount is handed to the repository as the size of the latest-articles
         // request.
-        return ArticleFirestoreRepository.instance.fetchLatestPageArticles(page,fetchArticleCount);
+        return ArticleFirestoreRepository.INSTANCE.fetchLatestPageArticles(page,fetchArticleCount);
     }
 
     @Override
     protected List<Article> fetchArticlesAfterArticle(Page page, Article lastKnownArticle, int fetchArticleCount) {
         // lastKnownArticle is the paging cursor; the repository call receives the page, cursor and
         // count unchanged.
-        return ArticleFirestoreRepository.instance.fetchPageArticlesAfter(page,lastKnownArticle,fetchArticleCount);
+        return ArticleFirestoreRepository.INSTANCE.fetchPageArticlesAfter(page,lastKnownArticle,fetchArticleCount);
     }
 
     @Override
     protected List<Article> fetchArticlesAfterLastArticle(Page page, Article lastKnownArticle, int fetchArticleCount) {
-        return ArticleFirestoreRepository.instance.fetchPageArticlesBefore(page,lastKnownArticle,fetchArticleCount);
+        return ArticleFirestoreRepository.INSTANCE.fetchPageArticlesBefore(page,lastKnownArticle,fetchArticleCount);
     }
 
     @Override
     public List<Article> getCategoryArticles(NewsCategory newsCategory, int fetchArticleCount) {
         // Category feeds bypass the page-based paging hooks and go straight to the repository.
-        return ArticleFirestoreRepository.instance.fetchLatestCategoryArticles(newsCategory,fetchArticleCount);
+        return ArticleFirestoreRepository.INSTANCE.fetchLatestCategoryArticles(newsCategory,fetchArticleCount);
     }
 
     @Override
     public List<Article> getCategoryArticlesAfter(NewsCategory newsCategory, Article lastKnownArticle, int fetchArticleCount) {
-        return ArticleFirestoreRepository.instance.fetchCategoryArticlesBefore(newsCategory,lastKnownArticle,fetchArticleCount);
+        return ArticleFirestoreRepository.INSTANCE.fetchCategoryArticlesBefore(newsCategory,lastKnownArticle,fetchArticleCount);
     }
 }

@@ -31,18 +31,18 @@ public final class SpringMvcNewsDataService extends NewsDataService {
     protected List<Article> fetchPageArticles(Page page, int fetchArticleCount) {
         // Page, count and, in the paging variants, lastKnownArticle are passed to
         // SpringMvcArticleFetcher unchanged.
-        return SpringMvcArticleFetcher.instance.fetchArticles(page,fetchArticleCount);
+        return SpringMvcArticleFetcher.INSTANCE.fetchArticles(page,fetchArticleCount);
     }
 
     @Override
     protected List<Article> fetchArticlesAfterArticle(Page page, Article lastKnownArticle, int fetchArticleCount) {
         // lastKnownArticle is the paging cursor for this call.
-        return SpringMvcArticleFetcher.instance.fetchArticlesAfter(page,lastKnownArticle,fetchArticleCount);
+        return SpringMvcArticleFetcher.INSTANCE.fetchArticlesAfter(page,lastKnownArticle,fetchArticleCount);
     }
 
     @Override
     protected List<Article> fetchArticlesAfterLastArticle(Page page, Article lastKnownArticle, int fetchArticleCount) {
-        return SpringMvcArticleFetcher.instance.fetchArticlesBefore(page,lastKnownArticle,fetchArticleCount);
+        return SpringMvcArticleFetcher.INSTANCE.fetchArticlesBefore(page,lastKnownArticle,fetchArticleCount);
     }
 
     @Override

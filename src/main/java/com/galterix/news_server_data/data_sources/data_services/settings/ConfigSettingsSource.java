@@ -20,17 +20,17 @@ public final class ConfigSettingsSource implements AppSettingsDataService {
     @Override
     public void setRefreshInterval(Context context, long interval) {
         // The helper receives this instance, so reads and writes stay tied to this source.
-        AppSettingsDataService.AppSettingsDataServiceHelper.writeRefreshInterval(this, context, interval);
+        AppSettingsDataService.DefaultImpls.setRefreshInterval(this, context, interval);
     }
 
     @Override
     public long getRefreshInterval(Context context) {
-        return AppSettingsDataService.AppSettingsDataServiceHelper.readRefreshInterval(this, context);
+        return AppSettingsDataService.DefaultImpls.getRefreshInterval(this, context);
     }
 
     @Override
     public DefaultAppSettings getDefaultAppSettings(Context context) {
-        return AppSettingsDataService.AppSettingsDataServiceHelper.fetchAndCacheAppSettings(this, context);
+        return AppSettingsDataService.DefaultImpls.getDefaultAppSettings(this, context);
     }
 
     @Override

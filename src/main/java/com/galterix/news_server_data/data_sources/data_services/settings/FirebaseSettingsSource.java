@@ -23,17 +23,17 @@ public final class FirebaseSettingsSource implements AppSettingsDataService {
                                    long interval) {
         // Passing this ties the stored interval to this source rather than to the other settings
         // sources.
-        AppSettingsDataService.AppSettingsDataServiceHelper.writeRefreshInterval(this, context, interval);
+        AppSettingsDataService.DefaultImpls.setRefreshInterval(this, context, interval);
     }
 
     @Override
     public long getRefreshInterval(Context context) {
-        return AppSettingsDataService.AppSettingsDataServiceHelper.readRefreshInterval(this, context);
+        return AppSettingsDataService.DefaultImpls.getRefreshInterval(this, context);
     }
 
     @Override
     public DefaultAppSettings getDefaultAppSettings(Context context) {
-        return AppSettingsDataService.AppSettingsDataServiceHelper.fetchAndCacheAppSettings(this, context);
+        return AppSettingsDataService.DefaultImpls.getDefaultAppSettings(this, context);
     }
 
     @Override

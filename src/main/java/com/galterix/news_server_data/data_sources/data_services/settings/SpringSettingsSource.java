@@ -22,17 +22,17 @@ public final class SpringSettingsSource implements AppSettingsDataService {
     public void setRefreshInterval(Context context,
                                    long interval) {
         // Passing this keys the stored interval to this source instance.
-        AppSettingsDataService.AppSettingsDataServiceHelper.writeRefreshInterval(this, context, interval);
+        AppSettingsDataService.DefaultImpls.setRefreshInterval(this, context, interval);
     }
 
     @Override
     public long getRefreshInterval(Context context) {
-        return AppSettingsDataService.AppSettingsDataServiceHelper.readRefreshInterval(this, context);
+        return AppSettingsDataService.DefaultImpls.getRefreshInterval(this, context);
     }
 
     @Override
     public DefaultAppSettings getDefaultAppSettings(Context context) {
-        return AppSettingsDataService.AppSettingsDataServiceHelper.fetchAndCacheAppSettings(this, context);
+        return AppSettingsDataService.DefaultImpls.getDefaultAppSettings(this, context);
     }
 
     @Override

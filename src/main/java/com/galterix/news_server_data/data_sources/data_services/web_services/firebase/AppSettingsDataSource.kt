@@ -10,7 +10,7 @@ import com.google.firebase.database.ValueEventListener
 
 object AppSettingsDataSource {
 
-    private val updateTimeNode = RealtimeDBUtils.mAppSettingsReference.b("update_time")
+    private val updateTimeNode = RealtimeDBUtils.mAppSettingsReference.child("update_time")
 
     /**
      * Blocks the calling thread for up to 30 s. A cancelled read throws SettingsServerException.
@@ -20,7 +20,7 @@ object AppSettingsDataSource {
         var settings: DefaultAppSettings? = null
         var throwable: Throwable? = null
         val lock = java.lang.Object()
-        RealtimeDBUtils.mAppSettingsReference.a(object : ValueEventListener {
+        RealtimeDBUtils.mAppSettingsReference.addListenerForSingleValueEvent(object : ValueEventListener {
             override fun onCancelled(error: DatabaseError) {
                 throwable = SettingsServerException(error.message)
                 synchronized(lock) {
@@ -31,7 +31,7 @@ object AppSettingsDataSource {
             override fun onDataChange(dataSnapshot: DataSnapshot) {
                 // When this check fails, nothing notifies, so the caller waits the full 30 s and
                 // then gets CacheException.
-                if (dataSnapshot.a()) {
+                if (dataSnapshot.exists()) {
                     try {
                         settings = dataSnapshot.getValue(DefaultAppSettings::class.java)!!
                         synchronized(lock) {
@@ -60,7 +60,7 @@ object AppSettingsDataSource {
         var updateTime: Long = 0
         var throwable: Throwable? = null
         val lock = java.lang.Object()
-        updateTimeNode.a(object : ValueEventListener {
+        updateTimeNode.addListenerForSingleValueEvent(object : ValueEventListener {
             override fun onCancelled(databaseError: DatabaseError) {
                 throwable = SettingsServerException(databaseError.message)
                 synchronized(lock) {
@@ -69,9 +69,9 @@ object AppSettingsDataSource {
             }
 
             override fun onDataChange(dataSnapshot: DataSnapshot) {
-                if (dataSnapshot.a() && dataSnapshot.f()) {
+                if (dataSnapshot.exists() && dataSnapshot.hasChildren()) {
                     try {
-                        updateTime = dataSnapshot.children.last().e() as Long
+                        updateTime = dataSnapshot.children.last().value as Long
                         synchronized(lock) {
                             lock.notify()
                         }

@@ -17,16 +17,16 @@ object AppVersionFetcher {
         val lock = java.lang.Object()
 
         RealtimeDBUtils.appVersionDetailsRef
-            .a("versionCode")
-            .b(1)
-            .a(object : ValueEventListener {
+            .orderByChild("versionCode")
+            .limitToLast(1)
+            .addListenerForSingleValueEvent(object : ValueEventListener {
                 override fun onCancelled(error: DatabaseError) {
                     synchronized(lock) { lock.notify() }
                 }
 
                 override fun onDataChange(dataSnapshot: DataSnapshot) {
-                    dataSnapshot.children.firstOrNull()?:let {
-                        null
+                    dataSnapshot.children.firstOrNull()?.let {
+                        it
                     }?.getValue(AppVersionDetails::class.java)?.let {apvd->
                         androidAppVersionDetails = apvd
                     }

@@ -14,15 +14,15 @@ object FcmNotificationSender {
         val notificationRequest = FcmNotificationGenerationRequest(article.id,message)
 
         val task = RealtimeDBUtils.mFcmNotificationReference
-            .e().a(notificationRequest)
+            .push().setValue(notificationRequest)
 
         // Poll until the task completes or the timeout passes
         val startTime = System.currentTimeMillis()
-        // Sleeps 100 ms before each check. After 30 s it returns task.e() as it then stands.
+        // Sleeps 100 ms before each check. After 30 s it returns task.isSuccessful as it then stands.
         do {
             Thread.sleep(100L)
-        } while (!task.d() && System.currentTimeMillis() - startTime < 30000L)
+        } while (!task.isComplete && System.currentTimeMillis() - startTime < 30000L)
 
-        return task.e()
+        return task.isSuccessful
     }
 }

@@ -10,7 +10,6 @@ import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.Query
 import com.google.firebase.database.ValueEventListener
-import utils.RealtimeDBUtils
 
 /**
  * Every fetch blocks its calling thread while it waits for a one-shot Realtime Database listener,

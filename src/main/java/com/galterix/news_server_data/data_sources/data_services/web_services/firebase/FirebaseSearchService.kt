@@ -13,7 +13,7 @@ object FirebaseSearchService {
     fun fetchKeys(): List<String> {
         val keyList = mutableListOf<String>()
         val lock = Object()
-        RealtimeDBUtils.searchKeysRef().a(KeyListener(lock, keyList))
+        RealtimeDBUtils.searchKeysRef().addListenerForSingleValueEvent(KeyListener(lock, keyList))
         try {
             // Waits up to 30 seconds for the listener to deliver the keys
             synchronized(lock) {
@@ -58,8 +58,8 @@ object FirebaseSearchService {
 
         val lock = Object()
         RealtimeDBUtils.searchResultsRef()
-            .b(key)
-            .a(SearchListener(lock,resultMap))
+            .child(key)
+            .addListenerForSingleValueEvent(SearchListener(lock,resultMap))
         // Waits up to 30 seconds for the listener to deliver the results
         synchronized(lock){
             lock.wait(30000L)
