@@ -72,8 +72,8 @@ object ImageLoader {
         }
 
         // Set placeholder dan error image
-        requestCreator.a(placeholderResId)
-        requestCreator.b(errorResId)
+        requestCreator.placeholder(placeholderResId)
+        requestCreator.error(errorResId)
 
         // Load gambar ke ImageView dan tangani callback
         requestCreator.into(view, LoadCallback(callback))

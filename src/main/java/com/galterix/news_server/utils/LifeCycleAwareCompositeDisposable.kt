@@ -5,7 +5,7 @@ import androidx.lifecycle.LifecycleOwner
 import app.image.DebugLog
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
-import io.reactivex.disposables.DisposableContainer
+import io.reactivex.internal.disposables.DisposableContainer
 
 /**
  * Composite disposable that disposes its contents when the observed lifecycle stops or is destroyed.
@@ -83,7 +83,7 @@ class LifeCycleAwareCompositeDisposable private constructor() :
         super.onCreate(owner)
     }
 
-    companion object {
+    companion object factory {
         /**
          * The constructor is private, so every instance is registered as an observer of the
          * owner's lifecycle from the start.

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.image.DebugLog
 import com.galterix.news_server.R
 import com.galterix.news_server_data.models.room_entity.ArticleImage
+import io.reactivex.disposables.CompositeDisposable
 
 class ArticleImageListAdapter(lifeCycleOwner: LifecycleOwner,private val showCaptions:Boolean = false)
     : ListAdapter<ArticleImage, ArticleImageViewHolder>(ArticleImageDiffCallback),DefaultLifecycleObserver {
@@ -17,7 +18,7 @@ class ArticleImageListAdapter(lifeCycleOwner: LifecycleOwner,private val showCap
      * One instance is shared by every view holder this adapter creates, so each call below reaches
      * all of them.
      */
-    private val disposables = e.c.m.a_2()
+    private val disposables = CompositeDisposable()
 
     init {
         // Registering here makes onStop, onDestroy and onResume run with the owner's lifecycle.
@@ -44,17 +45,17 @@ class ArticleImageListAdapter(lifeCycleOwner: LifecycleOwner,private val showCap
     override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
         super.onDetachedFromRecyclerView(recyclerView)
         DebugLog.log("Disposing", ArticleImageListAdapter::class.java)
-        disposables.a()
+        disposables.clear()
     }
 
     override fun onDestroy(owner: LifecycleOwner) {
         DebugLog.log("Disposing", ArticleImageListAdapter::class.java)
-        disposables.a()
+        disposables.clear()
     }
 
     override fun onStop(owner: LifecycleOwner) {
         DebugLog.log("Disposing", ArticleImageListAdapter::class.java)
-        disposables.a()
+        disposables.clear()
     }
 
     override fun onResume(owner: LifecycleOwner) {

@@ -45,17 +45,17 @@ class ArticleImageViewHolder(itemView: View,
         callback.add(subscription!!)
         // The long-press download prompt is attached only after the load callback runs, and only
         // when downloadEnabled is set.
-        ImageLoader.instance.load(imageView, image.link, R.drawable.pc_bg,R.drawable.app_big_logo){
+        ImageLoader.load(imageView, image.link, R.drawable.pc_bg,R.drawable.app_big_logo){
             // Image loaded: the pending task is no longer tracked
             callback.remove(subscription!!)
             subscription = null
 
             if (downloadEnabled) {
                 imageView.setOnLongClickListener {
-                    val alertDialog = AlertDialogHelper.instance.getDialog(
+                    val alertDialog = AlertDialogHelper.createDialog(
                             itemView.context,
                             AlertDialogHelper.AlertDialogDetails(
-                                    posBtnAction = { openLink(image.link!!) }, title = "Download Image?"
+                                    doOnPositivePress = { openLink(image.link!!) }, title = "Download Image?"
                             )
                     )
                     alertDialog.show()
@@ -72,7 +72,7 @@ class ArticleImageViewHolder(itemView: View,
         }
         else captionView.visibility = View.GONE
 
-        val textSize = DisplayUtils.textSizeFor(itemView.context)
+        val textSize = DisplayUtils.getDisplayTextSize(itemView.context).toFloat()
         captionView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize)
         positionView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize)
     }

@@ -60,13 +60,13 @@ class ArticlePreviewFragment : Fragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,savedInstanceState: Bundle?): View? {
-        DebugLog.instance.log("onCreateView", ArticlePreviewFragment::class.java)
+        DebugLog.log("onCreateView", ArticlePreviewFragment::class.java)
         return inflater.inflate(R.layout.fragment_article_preview, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        DebugLog.instance.log("onViewCreated",ArticlePreviewFragment::class.java)
+        DebugLog.log("onViewCreated",ArticlePreviewFragment::class.java)
 
         // Fails with a NullPointerException unless the fragment was built through newInstance,
         // which stores the category in the arguments.
@@ -146,7 +146,7 @@ class ArticlePreviewFragment : Fragment() {
     private fun loadArticles() {
         // Once a ServiceException has set connectivityChecker, this fragment instance never starts
         // another load.
-        if (!isLoading && !connectivityChecker.isTriggered) {
+        if (!isLoading && !connectivityChecker.triggered) {
             isLoading = true
 
             var loadingCompleted = false
@@ -226,7 +226,7 @@ class ArticlePreviewFragment : Fragment() {
                                 articlesWithParents.addAll(searchResultPair.second)
                                 // The adapter gets a copy, so later appends to articlesWithParents
                                 // do not change the list it holds.
-                                articlePreviewHolderAdapter.setArticles(
+                                articlePreviewHolderAdapter.submitList(
                                     articlesWithParents
                                         .toList()
                                 )
@@ -244,10 +244,10 @@ class ArticlePreviewFragment : Fragment() {
                         override fun onError(throwable: Throwable) {
                             isLoading = false
                             hideLoadingScreens()
-                            DebugLog.instance.logError(throwable)
+                            DebugLog.logError(throwable)
                             when (throwable) {
                                 is EmptyDataException -> {
-                                    NoNetworkDialogHelper.instance.show(context!!)
+                                    NoNetworkDialogHelper.showDialog(context!!)
                                 }
                                 is ServiceException -> {
                                     // This flag is never cleared, so it blocks every later load.

@@ -5,7 +5,7 @@ import com.galterix.news_server_data.models.ArticleSearchReasultEntry
 import com.galterix.news_server_data.models.room_entity.Article
 
 @Keep
-data class ArticleSearchResult(val article: Article?, val articleSearchReasultEntry: ArticleSearchReasultEntry?) {
+data class ArticleSearchResult(val article: Article, val articleSearchReasultEntry: ArticleSearchReasultEntry) {
     companion object{
         /**
          * Keeps the first result for each article, in input order. Throws if any result has a null

@@ -8,7 +8,7 @@ import com.galterix.news_server_data.models.room_entity.Article
 
 class ArticleSearchResultAdapter(val clickAction:(Article)->Unit,
                                  private val loadMoreAction:()->Unit)
-    : ListAdapter<ArticleSearchResult, ArticleSearchResultViewHolder>(ArticleSearchResultDiffCallback) {
+    : ListAdapter<ArticleSearchResult, ArticleSearchResultViewHolder>(ArticleSearchResultDiffCallback.INSTANCE) {
 
     /**
      * Binding either of the last two rows, such as position 8 or 9 of 10, calls loadMoreAction.

@@ -34,8 +34,8 @@ class ArticleSearchResultViewHolder(itemView: View):RecyclerView.ViewHolder(item
         articleTitleView.visibility = View.GONE
         timeView.visibility = View.GONE
         previewTextView.visibility = View.GONE
-        ImageLoader.instance.load(previewImage, placeHolderImageResourceId = R.drawable.pc_bg,
-            defaultImageResourceId = R.drawable.pc_bg)
+        ImageLoader.load(previewImage, placeholderResId = R.drawable.pc_bg,
+            errorResId = R.drawable.pc_bg)
     }
 
     private fun showDetails(){
@@ -70,14 +70,14 @@ class ArticleSearchResultViewHolder(itemView: View):RecyclerView.ViewHolder(item
                 pageTitleView.text = "${it.third.name!!} | ${it.second.name}"
                 articleTitleView.text = article.title
                 val formatArticleInfo = DisplayUtils
-                    .formatArticleInfo(article,it.first,itemView.context)
+                    .formatArticleTime(article,it.first,itemView.context)
                 timeView.text = formatArticleInfo
-                DisplayUtils.setPreviewText(previewTextView,article.articleText?: "")
+                DisplayUtils.setHtmlText(previewTextView,article.articleText?: "")
                 // keywordsView is not hidden by hideDetails, so it stays visible while details
                 // load.
                 keywordsView.text = "Match found: ${result.articleSearchReasultEntry.matchingKeyWords.joinToString(", ")}"
                 showDetails()
-                ImageLoader.instance.load(previewImage, article.previewImageLink, R.drawable.pc_bg, R.drawable.app_big_logo)
+                ImageLoader.load(previewImage, article.previewImageLink, R.drawable.pc_bg, R.drawable.app_big_logo)
             })
     }
 }

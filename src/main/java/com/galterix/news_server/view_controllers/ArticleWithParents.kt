@@ -9,7 +9,7 @@ import com.galterix.news_server_data.models.room_entity.Newspaper
 import com.galterix.news_server_data.models.room_entity.Page
 
 @Keep
-data class ArticleWithParents(val article: Article?, val page: Page?, val newspaper: Newspaper?, val language: Language?) {
+data class ArticleWithParents(val article: Article, val page: Page, val newspaper: Newspaper, val language: Language) {
     companion object{
         /**
          * Returns one entry per article, in input order.

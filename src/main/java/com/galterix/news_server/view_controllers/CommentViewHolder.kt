@@ -47,15 +47,15 @@ class CommentViewHolder(
         commentDate.text = DisplayUtils.formatCommentTime(itemView.context!!,comment.commentTime)
         // The same avatar drawable is used while loading and on failure.
         ImageLoader.load(
-            imageView = userImage,
-            imageLink = comment.imageUrl,
-            placeholderImageId = R.drawable.account_circle_black_48,
-            errorImageId = R.drawable.account_circle_black_48
+            view = userImage,
+            url = comment.imageUrl,
+            placeholderResId = R.drawable.account_circle_black_48,
+            errorResId = R.drawable.account_circle_black_48
         )
 
         // All sizes are relative to the base size. With a base of 16sp, the text is 16, the date
         // 13 and the name 17.
-        val textSize = DisplayUtils.getBaseTextSize(itemView.context)
+        val textSize = DisplayUtils.getDisplayTextSize(itemView.context).toFloat()
 
         commentText.setTextSize(TypedValue.COMPLEX_UNIT_SP,textSize)
         commentDate.setTextSize(TypedValue.COMPLEX_UNIT_SP,textSize-3)

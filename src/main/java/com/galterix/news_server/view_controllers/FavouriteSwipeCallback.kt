@@ -56,18 +56,18 @@ class FavouriteSwipeCallback(val adapter: FavouritePageAdapter,
                 .map {
                     // The `!!` throws if the page is not among the favourite entries. That error
                     // reaches onError and is reported as a generic error.
-                    val pageInfo = storeProvider.getFavouritePageEntries().find {
+                    val pageInfo = storeProvider.getAll().find {
                         it.pageId == page.id
                     }!!
-                    // Only subscribed pages pass an unsubscribe action, which calls onNewToken
-                    // with the page id.
+                    // Only subscribed pages pass an unsubscribe action, which drops the page's
+                    // topic.
                     if (!pageInfo.subscribed) {
                         storeProvider.addToFavourites(page,context)
                     }else{
                         storeProvider.addToFavourites(
                             page,
                             context,
-                            unsubscribeAction = { NewsServerFirebaseMessagingService.manager.onNewToken(page.id) })
+                            unsubscribeAction = { NewsServerFirebaseMessagingService.unsubscribeFromTopic(page.id) })
                     }
                 }
                 .observeOn(AndroidSchedulers.mainThread())
@@ -85,10 +85,10 @@ class FavouriteSwipeCallback(val adapter: FavouritePageAdapter,
                         // logged under its message, or its class name when the message is null,
                         // and then a generic error dialog is shown.
                         if (e is EmptyDataException){
-                            NoNetworkDialogHelper.instance.showDialog(context = context)
+                            NoNetworkDialogHelper.showDialog(context = context)
                         }else{
-                            DebugLog.instance.log(e.message?:"${e::class.java.simpleName} Error",this@FavouriteSwipeCallback::class.java)
-                            DisplayUtils.instance.showErrorDialog(context)
+                            DebugLog.log(e.message?:"${e::class.java.simpleName} Error",this@FavouriteSwipeCallback::class.java)
+                            DisplayUtils.showErrorDialog(context)
                         }
                         removeCallback.onRetry()
                         cancelOperation.invoke()
@@ -105,14 +105,14 @@ class FavouriteSwipeCallback(val adapter: FavouritePageAdapter,
             Unit
         }
 
-        AlertDialogHelper.instance.createDialog(
+        AlertDialogHelper.createDialog(
             context = context,
-            alertDialogDetails = AlertDialogHelper.AlertDialogDetails(
+            details = AlertDialogHelper.AlertDialogDetails(
                 message = message,
-                actionButtonText = "Yes",
+                positiveButtonText = "Yes",
                 isCancelable = false,
-                actionButtonCallback = yesAction,
-                cancelCallback = cancelOperation
+                doOnPositivePress = yesAction,
+                doOnNegetivePress = cancelOperation
             )
         ).let {
             // The "Yes" dialog is always built but shown only when signed in. Otherwise a sign-in
@@ -121,14 +121,14 @@ class FavouriteSwipeCallback(val adapter: FavouritePageAdapter,
             if (storeProvider.isSignedIn()) {
                 it.show()
             }else{
-                AlertDialogHelper.instance.createDialog(
+                AlertDialogHelper.createDialog(
                     context = context,
-                    alertDialogDetails = AlertDialogHelper.AlertDialogDetails(
+                    details = AlertDialogHelper.AlertDialogDetails(
                         message = message,
-                        actionButtonText = "Sign in and continue",
+                        positiveButtonText = "Sign in and continue",
                         isCancelable = false,
-                        actionButtonCallback = signInAndContinue,
-                        cancelCallback = cancelOperation
+                        doOnPositivePress = signInAndContinue,
+                        doOnNegetivePress = cancelOperation
                     )
                 ).show()
             }

@@ -18,8 +18,8 @@ import com.galterix.news_server.R
 import com.galterix.news_server.utils.AppLogger
 import com.galterix.news_server.utils.DisplayUtils
 import com.galterix.news_server.utils.LifeCycleAwareCompositeDisposable
-import com.galterix.news_server.view_controllers.interfaces.NavigationHost
-import com.galterix.news_server.view_controllers.interfaces.WorkInProcessWindowOperator
+import com.galterix.news_server.view_controllers.listeners.NavigationHost
+import com.galterix.news_server.view_controllers.listeners.ErrorActionListener
 import com.galterix.news_server_data.models.room_entity.FavouritePageEntry
 import com.galterix.news_server_data.models.room_entity.Page
 import com.google.android.material.button.MaterialButton
@@ -60,7 +60,7 @@ class FavouritesFragment : Fragment() {
         // The hosting activity must implement both SignInHandler and WorkInProcessWindowOperator,
         // or these casts throw.
         val swipeCallback = FavouriteSwipeCallback(
-            mFavouritePagesListAdapter,activity!! as SignInHandler, activity!! as WorkInProcessWindowOperator,onNoFavAction)
+            mFavouritePagesListAdapter,activity!! as SignInLauncher, activity!! as ErrorActionListener,onNoFavAction)
         ItemTouchHelper(swipeCallback).attachToRecyclerView(mFavItemsHolder)
 
         if (favouriteRepository.isSignedIn()) {
@@ -182,7 +182,7 @@ class FavouritesFragment : Fragment() {
         })
 
         mNoFavPageLogInButton.setOnClickListener {
-            (activity!! as SignInHandler).launchSignInActivity {
+            (activity!! as SignInLauncher).launchSignInActivity {
                 onNoFavAction.invoke()
             }
         }

@@ -33,7 +33,7 @@ class NewsCategoriesFragment : Fragment() {
 
     lateinit var categoryList: RecyclerView
 
-    companion object
+    companion object {}
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -70,7 +70,7 @@ class NewsCategoriesFragment : Fragment() {
                 .just(true)
                 .subscribeOn(Schedulers.io())
                 .map {
-                    StorageFacade.getRepository(context!!).getNewsCategories()
+                    StorageFacade.getCommentStore(context!!).getNewsCategories()
                 }.observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(
                     object : DisposableObserver<List<NewsCategory>>() {

@@ -16,7 +16,7 @@ class NewsCategoryAdapter(private val onCategoryClick: (NewsCategory) -> Unit) :
         val category = getItem(position)
         // The click action is passed on every bind, so a recycled holder always reports its
         // current category.
-        holder.bind(category = category,onCategoryClick = onCategoryClick)
+        holder.bind(category = category,onClick = onCategoryClick)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CategoryViewHolder {

@@ -72,7 +72,7 @@ class SavedArticleFragment : Fragment(), PositionCallback {
                         savedArticle = searchStore.getSavedArticle(it)!!
                         val page = commentStore.getPageById(savedArticle.pageId)!!
                         val language = commentStore.getPageLanguage(page)
-                        articleDate = DisplayUtils.formatArticleInfo(savedArticle,language,context!!)!!
+                        articleDate = DisplayUtils.formatArticleTime(savedArticle,language,context!!)!!
                         baseTextSize = DisplayUtils.getDisplayTextSize(context!!)
                     }
                 }

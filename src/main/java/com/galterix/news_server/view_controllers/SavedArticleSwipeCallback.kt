@@ -20,10 +20,10 @@ class SavedArticleSwipeCallback(
 
     override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
         // Assumes every row in this list is a SavedArticleViewHolder.
-        val savedArticle = (viewHolder as SavedArticleViewHolder).getSavedArticle()
+        val savedArticle = (viewHolder as SavedArticleViewHolder).savedArticle
         // Declining rebinds the list so the swiped row returns. Accepting only calls
         // deleteHandler, which must remove the row.
         AlertDialogHelper.createDialog(viewHolder.itemView.context,AlertDialogHelper.AlertDialogDetails("Delete saved article?",
-                acceptHandler = {deleteHandler.invoke(savedArticle)}, declineHandler = {adapter.notifyDataSetChanged()})).show()
+                doOnPositivePress = {deleteHandler.invoke(savedArticle)}, doOnNegetivePress = {adapter.notifyDataSetChanged()})).show()
     }
 }

@@ -43,7 +43,7 @@ class SavedArticleViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
         pageTitleView.text = savedArticle.pageName+" | "+savedArticle.newspaperName
         articleTitleView.text = savedArticle.title
         // bind needs articleText to be non-null; a null text throws here.
-        DisplayUtils.setFormattedText(articleTextPreview,article.articleText!!)
+        DisplayUtils.setHtmlText(articleTextPreview,article.articleText!!)
         ImageLoader.load(
             previewImageView,savedArticle.previewImageLink,
             R.drawable.pc_bg,R.drawable.app_big_logo)
@@ -58,7 +58,7 @@ class SavedArticleViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
                     val language = commentStore.getPageLanguage(
                         commentStore.getPageById(savedArticle.pageId)!!
                     )
-                    return DisplayUtils.getArticleSummary(
+                    return DisplayUtils.formatArticleTime(
                         savedArticle,
                         language,
                         itemView.context)

@@ -20,7 +20,7 @@ import com.galterix.news_server.R
 import com.galterix.news_server.utils.AppLogger
 import com.galterix.news_server.utils.DisplayUtils
 import com.galterix.news_server.utils.LifeCycleAwareCompositeDisposable
-import com.galterix.news_server.view_controllers.interfaces.NavigationHost
+import com.galterix.news_server.view_controllers.listeners.NavigationHost
 import com.galterix.news_server_data.models.room_entity.SavedArticle
 import io.reactivex.Observable
 import io.reactivex.observers.DisposableObserver

@@ -13,7 +13,7 @@ class ArticleAdapter(
     val showLoadingIfRequired:()->Unit,
     val articleLoadChunkSize:Int,
     val showPageTitle:Boolean = false
-) : ListAdapter<ArticleWithParents, ArticleViewHolder>(ArticleWithParentsDiffCallback) {
+) : ListAdapter<ArticleWithParents, ArticleViewHolder>(ArticleWithParentsDiffCallback.INSTANCE) {
 
     override fun onBindViewHolder(holder: ArticleViewHolder, position: Int) {
         holder.itemView.setOnClickListener {

@@ -93,7 +93,7 @@ class ArticleViewHolder(view: View,private val showPageTitle:Boolean) :
         articleTitle.text = article.title
         articleTime.text = DisplayUtils.formatArticleTime(article, language, itemView.context)
         // A null article text is shown as empty.
-        DisplayUtils.showText(articleText, article.articleText ?: "")
+        DisplayUtils.setHtmlText(articleText, article.articleText ?: "")
         hidePlaceholders()
         ImageLoader.load(
             previewImage,

@@ -1,0 +1,10 @@
+package com.galterix.news_server.view_controllers
+
+object AppUpdatePrompt {
+
+    enum class UserResponse {
+        UPDATE,
+        REMIND_LATER,
+        NEVER_ASK_AGAIN
+    }
+}
