@@ -1,0 +1,42 @@
+// Part of the Firebase Auth stand-in: the seeded users and the signed-in user that FirebaseAuth
+// reports. There are no real accounts: signing in takes the first seeded user, or a local test
+// user when none is seeded.
+package standin;
+
+import com.google.firebase.auth.FirebaseUser;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class AuthStore {
+    private static final List<FirebaseUser> USERS = new ArrayList<>();
+    private static FirebaseUser currentUser;
+
+    private AuthStore() {
+    }
+
+    public static synchronized void addUser(FirebaseUser user) {
+        USERS.add(user);
+    }
+
+    /** Signs in the first seeded user, or the local test user when none is seeded. */
+    public static synchronized FirebaseUser signIn() {
+        currentUser = USERS.isEmpty()
+                ? new FirebaseUser("local-test-user", "Local Test User", "test@localhost", null, false)
+                : USERS.get(0);
+        return currentUser;
+    }
+
+    public static synchronized FirebaseUser currentUser() {
+        return currentUser;
+    }
+
+    public static synchronized void signOut() {
+        currentUser = null;
+    }
+
+    public static synchronized void clear() {
+        USERS.clear();
+        currentUser = null;
+    }
+}
