@@ -38,7 +38,7 @@ abstract class ArticleRepository {
         ThreadGuard.checkReadyOffMain()
         val dbInstance = NewsServerDatabase.getInstance(context)
         dbInstance.getSavedArticleDao().clear()
-        dbInstance.getPageArticleMetaInfoDao().clear()
+        dbInstance.getPageDao().clearCache()
     }
 
     fun fetchArticles(page: Page, count:Int): List<Article> {

@@ -3,7 +3,7 @@ package app.facade
 import android.content.Context
 import app.image.DebugLog
 import app.image.ThreadGuard
-import com.galterix.news_server_data.data_sources.data_services.search.SearchDataSource
+import com.galterix.news_server_data.data_sources.data_services.search.FirebaseSearchDataSource
 import com.galterix.news_server_data.data_sources.data_services.web_services.firebase.ArticleSearchResultDbEntry
 import com.galterix.news_server_data.database.NewsServerDatabase
 import com.galterix.news_server_data.models.ArticleSearchReasultEntry
@@ -14,7 +14,7 @@ object ArticleSearcher {
     private fun queryKeyWordsByPrefix(keyword: String, context: Context):List<ArticleSearchKeyWord>{
         val dao = NewsServerDatabase.getInstance(context).getArticleSearchKeyWordDao()
         // Trims the input and appends '%', so " cri " becomes the pattern "cri%".
-        return dao.findByPrefix(keyword.trim()+'%')
+        return dao.findKeyWords(keyword.trim()+'%')
     }
 
     /**
@@ -34,8 +34,8 @@ object ArticleSearcher {
             val dataList = fetchSearchKeyWords()
             // An empty fetch keeps the old keywords rather than clearing the table.
             if (dataList.isNotEmpty()) {
-                dbInstance.getArticleSearchKeyWordDao().clear()
-                dbInstance.getArticleSearchKeyWordDao().insert(
+                dbInstance.getArticleSearchKeyWordDao().deleteAll()
+                dbInstance.getArticleSearchKeyWordDao().insertAll(
                         dataList.map {
                             ArticleSearchKeyWord(it)
                         }
@@ -47,7 +47,7 @@ object ArticleSearcher {
     }
 
     private fun fetchSearchKeyWords():List<String>{
-        return SearchDataSource.fetchSearchKeyWords()
+        return FirebaseSearchDataSource.instance.fetchKeys()
     }
 
     /**
@@ -131,7 +131,7 @@ object ArticleSearcher {
 
     @Throws(InterruptedException::class)
     private fun fetchSearchResults(searchKeyWord:String):Map<String,ArticleSearchResultDbEntry>{
-        return SearchDataSource.fetchSearchResults(searchKeyWord)
+        return FirebaseSearchDataSource.instance.searchArticles(searchKeyWord)
     }
 
     /**

@@ -98,6 +98,11 @@ abstract class SettingsRepository {
 
     abstract fun getNewspaperPages(newspaper: Newspaper): List<Page>
 
+    /**
+     * Pages whose name matches the LIKE pattern.
+     */
+    abstract fun getPagesByCategory(category: String): List<Page>
+
     abstract fun getNewspaperLanguage(newspaper: Newspaper): Language
 
     abstract fun getPageNewspaper(page: Page): Newspaper

@@ -21,30 +21,30 @@ public final class StorageFacade {
      * Comment and search stores use getRepository; page, feed and favourite stores use
      * createRepository.
      */
-    public final SettingsRepository getCommentStore(Context context) {
-        return SettingsRepository.Companion.getRepository(context, storageMode);
+    public static SettingsRepository getCommentStore(Context context) {
+        return SettingsRepository.Companion.getOrCreateInstance(context, storageMode);
     }
 
-    public final SettingsRepository getPageStore(Context context) {
-        return SettingsRepository.Companion.createRepository(context, storageMode);
+    public static SettingsRepository getPageStore(Context context) {
+        return SettingsRepository.Companion.createInstance(context, storageMode);
     }
 
-    public final ArticleRepository getFeedStore(Context context) {
-        return ArticleRepository.Companion.createRepository(context, storageMode);
+    public static ArticleRepository getFeedStore(Context context) {
+        return ArticleRepository.Companion.createInstance(context, storageMode);
     }
 
-    public final ArticleRepository getSearchStore(Context context) {
-        return ArticleRepository.Companion.getRepository(context, storageMode);
+    public static ArticleRepository getSearchStore(Context context) {
+        return ArticleRepository.Companion.getOrCreateInstance(context, storageMode);
     }
 
-    public final FavouriteRepository getFavouriteStore(Context context) {
+    public static FavouriteRepository getFavouriteStore(Context context) {
         return FavouriteRepository.Companion.createRepository(context, storageMode);
     }
 
     /**
      * The ThreadGuard check runs before any service initialisation is attempted.
      */
-    public final void ensureInitialized() {
+    public static void ensureInitialized() {
         ThreadGuard.INSTANCE.checkReadyOffMain();
         final DataServiceProvider dataServices = DataServiceProvider.INSTANCE;
         // A false result becomes NotReadyException, so callers never continue with uninitialised

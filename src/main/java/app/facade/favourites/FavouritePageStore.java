@@ -20,13 +20,13 @@ public final class FavouritePageStore extends FavouriteRepository {
 
     public FavouritePageStore(Context context) {
         super();
-        this.database = NewsServerDatabase.Companion.getDatabase(context);
+        this.database = NewsServerDatabase.Companion.getInstance(context);
     }
 
     @Override
     protected boolean addFavourite(Page page) {
         // Always reports true; the DAO's outcome is not checked.
-        database.getFavouritePageEntryDao().add(new FavouritePageEntry(page.getId(), false, 2, null));
+        database.getFavouritePageEntryDao().insert(new FavouritePageEntry(page.getId(), false));
         return true;
     }
 
@@ -49,12 +49,12 @@ public final class FavouritePageStore extends FavouriteRepository {
 
     @Override
     public List<FavouritePageEntry> getFavourites() {
-        return database.getFavouritePageEntryDao().findAll();
+        return database.getFavouritePageEntryDao().getAll();
     }
 
     @Override
     public LiveData<List<FavouritePageEntry>> observeFavourites() {
-        return database.getFavouritePageEntryDao().findAllLiveData();
+        return database.getFavouritePageEntryDao().observeAll();
     }
 
     @Override
@@ -85,7 +85,7 @@ public final class FavouritePageStore extends FavouriteRepository {
     protected void saveFavourites(List<FavouritePageEntry> favourites) {
         // An empty list is skipped, so addAll is never called with nothing.
         if (favourites.isEmpty() == false) {
-            database.getFavouritePageEntryDao().addAll(favourites);
+            database.getFavouritePageEntryDao().insertAll(favourites);
         }
     }
 }

@@ -15,7 +15,7 @@ public interface ArticleVisitHistoryDao {
      * The caller supplies the LIKE pattern, wildcards included. LIMIT 1 means the list holds at
      * most one element.
      */
-    @Query("SELECT * FROM ArticleSearchKeyWord WHERE keyword LIKE :query LIMIT 1")
+    @Query("SELECT * FROM ArticleSearchKeyWord WHERE id LIKE :query LIMIT 1")
     public List<ArticleSearchKeyWord> findKeyWords(String query);
 
     @Query("DELETE FROM ArticleSearchKeyWord")

@@ -28,7 +28,7 @@ public interface FavouritePageDao {
      * LIKE match, so % or _ in pageID act as wildcards. At most one entry is returned.
      */
     @Query("SELECT * FROM FavouritePageEntry WHERE pageId like :pageID")
-    public FavouritePageEntry findFavouritePage(String pageID);
+    public FavouritePageEntry findByPageId(String pageID);
 
     @Delete
     public void delete(FavouritePageEntry entry);

@@ -2,12 +2,15 @@ package com.galterix.news_server_data.database.dao;
 
 import android.database.Cursor;
 
-import androidx.room.c_2;
-import androidx.room.j;
-import androidx.room.m;
-import androidx.room.o;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import b.q.a.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.galterix.news_server_data.models.room_entity.Page;
 
@@ -20,17 +23,17 @@ import java.util.List;
  */
 @SuppressWarnings("unchecked")
 public final class PageDaoImpl implements PageDao {
-    private final j database;
-    private final c_2<Page> pageInsertionAdapter;
-    private final androidx.room.b_2<Page> pageUpdateAdapter;
-    private final o deleteAllStatement;
-    private final o resetFetchStatusStatement;
+    private final RoomDatabase database;
+    private final EntityInsertionAdapter<Page> pageInsertionAdapter;
+    private final EntityDeletionOrUpdateAdapter<Page> pageUpdateAdapter;
+    private final SharedSQLiteStatement deleteAllStatement;
+    private final SharedSQLiteStatement resetFetchStatusStatement;
 
-    public PageDaoImpl(j database) {
+    public PageDaoImpl(RoomDatabase database) {
         this.database = database;
-        this.pageInsertionAdapter = new c_2<Page>(database) {
+        this.pageInsertionAdapter = new EntityInsertionAdapter<Page>(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // OR REPLACE means a page whose key clashes with a stored row replaces that row
                 // instead of failing the batch. Placeholder positions 1–8 must follow the column
                 // order written here.
@@ -38,107 +41,107 @@ public final class PageDaoImpl implements PageDao {
             }
 
             @Override
-            public void a(f_2 stmt, Page value) {
+            public void bind(SupportSQLiteStatement stmt, Page value) {
                 // Booleans are stored as 1 or 0. The readers below treat any nonzero value as
                 // true.
-                stmt.b(1, (long) (value.getHasChild() == true?1:0));
-                stmt.b(2, (long) (value.getHasData() == true?1:0));
-                stmt.b(3, (long) (value.getTopLevelPage() == true ? 1 : 0));
+                stmt.bindLong(1, (long) (value.getHasChild() == true?1:0));
+                stmt.bindLong(2, (long) (value.getHasData() == true?1:0));
+                stmt.bindLong(3, (long) (value.getTopLevelPage() == true ? 1 : 0));
                 // Each text field takes a separate branch when it is null. Slots 4–8 must stay
                 // aligned with the column list in the SQL.
                 if (value.getId() == null) {
-                    stmt.b(4);
+                    stmt.bindNull(4);
                 } else {
-                    stmt.a(4, value.getId());
+                    stmt.bindString(4, value.getId());
                 }
 
                 if (value.getNewspaperId() == null) {
-                    stmt.b(5);
+                    stmt.bindNull(5);
                 } else {
-                    stmt.a(5, value.getNewspaperId());
+                    stmt.bindString(5, value.getNewspaperId());
                 }
 
                 if (value.getParentPageId() == null) {
-                    stmt.b(6);
+                    stmt.bindNull(6);
                 } else {
-                    stmt.a(6, value.getParentPageId());
+                    stmt.bindString(6, value.getParentPageId());
                 }
 
                 if (value.getName() == null) {
-                    stmt.b(7);
+                    stmt.bindNull(7);
                 } else {
-                    stmt.a(7, value.getName());
+                    stmt.bindString(7, value.getName());
                 }
 
                 if (value.getArticleFetchStatus() == null) {
-                    stmt.b(8);
+                    stmt.bindNull(8);
                 } else {
-                    stmt.a(8, value.getArticleFetchStatus());
+                    stmt.bindString(8, value.getArticleFetchStatus());
                 }
 
             }
         };
-        this.pageUpdateAdapter = new androidx.room.b_2<Page>(database) {
+        this.pageUpdateAdapter = new EntityDeletionOrUpdateAdapter<Page>(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // Every column is overwritten, `id` included. The ninth placeholder is the `WHERE`
                 // key, so a page with no stored row of that id changes nothing.
                 return "UPDATE OR ABORT `Page` SET `hasChild` = ?,`hasData` = ?,`topLevelPage` = ?,`id` = ?,`newspaperId` = ?,`parentPageId` = ?,`name` = ?,`articleFetchStatus` = ? WHERE `id` = ?";
             }
 
             @Override
-            public void a(f_2 stmt, Page value) {
-                stmt.b(1, (long) (value.getHasChild() == true?1:0));
-                stmt.b(2, (long) (value.getHasData() == true?1:0));
-                stmt.b(3, (long) (value.getTopLevelPage() == true ? 1 : 0));
+            public void bind(SupportSQLiteStatement stmt, Page value) {
+                stmt.bindLong(1, (long) (value.getHasChild() == true?1:0));
+                stmt.bindLong(2, (long) (value.getHasData() == true?1:0));
+                stmt.bindLong(3, (long) (value.getTopLevelPage() == true ? 1 : 0));
                 if (value.getId() == null) {
-                    stmt.b(4);
+                    stmt.bindNull(4);
                 } else {
-                    stmt.a(4, value.getId());
+                    stmt.bindString(4, value.getId());
                 }
 
                 if (value.getNewspaperId() == null) {
-                    stmt.b(5);
+                    stmt.bindNull(5);
                 } else {
-                    stmt.a(5, value.getNewspaperId());
+                    stmt.bindString(5, value.getNewspaperId());
                 }
 
                 if (value.getParentPageId() == null) {
-                    stmt.b(6);
+                    stmt.bindNull(6);
                 } else {
-                    stmt.a(6, value.getParentPageId());
+                    stmt.bindString(6, value.getParentPageId());
                 }
 
                 if (value.getName() == null) {
-                    stmt.b(7);
+                    stmt.bindNull(7);
                 } else {
-                    stmt.a(7, value.getName());
+                    stmt.bindString(7, value.getName());
                 }
 
                 if (value.getArticleFetchStatus() == null) {
-                    stmt.b(8);
+                    stmt.bindNull(8);
                 } else {
-                    stmt.a(8, value.getArticleFetchStatus());
+                    stmt.bindString(8, value.getArticleFetchStatus());
                 }
                 // Slot 9 reuses the page's own id, so the row is matched by the id it already
                 // carries.
                 if (value.getId() == null) {
-                    stmt.b(9);
+                    stmt.bindNull(9);
                 } else {
-                    stmt.a(9, value.getId());
+                    stmt.bindString(9, value.getId());
                 }
             }
         };
-        this.deleteAllStatement = new o(database) {
+        this.deleteAllStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 String _query = "DELETE FROM Page";
                 return _query;
             }
         };
-        this.resetFetchStatusStatement = new o(database) {
+        this.resetFetchStatusStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // Only `articleFetchStatus` is touched, and on every row. Pages are kept and just
                 // marked as `has_more_article` again.
                 String _query = "UPDATE Page SET articleFetchStatus='has_more_article'";
@@ -149,16 +152,16 @@ public final class PageDaoImpl implements PageDao {
 
     @Override
     public void insertAll(List<Page> pageList) {
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
 
         try {
-            this.pageInsertionAdapter.a(pageList);
+            this.pageInsertionAdapter.insert(pageList);
             // Reached only after every page in the list was written. If any row throws, this is
             // skipped, but the `finally` call still runs.
-            this.database.m();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.e();
+            this.database.endTransaction();
         }
 
     }
@@ -166,22 +169,22 @@ public final class PageDaoImpl implements PageDao {
     @Override
     public List<Page> getAll() {
         // An empty table gives an empty list, never null.
-        m _statement = m.b("SELECT * FROM Page", 0);
-        this.database.b();
-        Cursor _cursor = androidx.room.r.b_2.a(this.database, _statement, false);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM Page", 0);
+        this.database.assertNotSuspendingTransaction();
+        Cursor _cursor = DBUtil.query(this.database, _statement, false);
 
         List _result;
         try {
             // Column positions are looked up by name once, so the loop does not depend on the
             // column order of `SELECT *`.
-            int _cursorIndexOfHasChild = androidx.room.r.a_2.a(_cursor, "hasChild");
-            int _cursorIndexOfHasData = androidx.room.r.a_2.a(_cursor, "hasData");
-            int _cursorIndexOfTopLevelPage = androidx.room.r.a_2.a(_cursor, "topLevelPage");
-            int _cursorIndexOfId = androidx.room.r.a_2.a(_cursor, "id");
-            int _cursorIndexOfNewspaperId = androidx.room.r.a_2.a(_cursor, "newspaperId");
-            int _cursorIndexOfParentPageId = androidx.room.r.a_2.a(_cursor, "parentPageId");
-            int _cursorIndexOfName = androidx.room.r.a_2.a(_cursor, "name");
-            int _cursorIndexOfArticleFetchStatus = androidx.room.r.a_2.a(_cursor, "articleFetchStatus");
+            int _cursorIndexOfHasChild = CursorUtil.getColumnIndexOrThrow(_cursor, "hasChild");
+            int _cursorIndexOfHasData = CursorUtil.getColumnIndexOrThrow(_cursor, "hasData");
+            int _cursorIndexOfTopLevelPage = CursorUtil.getColumnIndexOrThrow(_cursor, "topLevelPage");
+            int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            int _cursorIndexOfNewspaperId = CursorUtil.getColumnIndexOrThrow(_cursor, "newspaperId");
+            int _cursorIndexOfParentPageId = CursorUtil.getColumnIndexOrThrow(_cursor, "parentPageId");
+            int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            int _cursorIndexOfArticleFetchStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "articleFetchStatus");
             // Capacity is sized from the row count, so the list never grows while filling.
             _result = new ArrayList(_cursor.getCount());
 
@@ -205,7 +208,7 @@ public final class PageDaoImpl implements PageDao {
         } finally {
             // The cursor is closed on every path, including when reading a row throws.
             _cursor.close();
-            _statement.b();
+            _statement.release();
         }
 
         return _result;
@@ -213,30 +216,30 @@ public final class PageDaoImpl implements PageDao {
 
     @Override
     public void clearCache() {
-        this.database.b();
-        f_2 _stmt = this.resetFetchStatusStatement.a();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement _stmt = this.resetFetchStatusStatement.acquire();
+        this.database.beginTransaction();
 
         try {
             // Runs the shared reset statement, which is handed back in the `finally` block whether
             // or not it succeeded.
-            _stmt.z();
-            this.database.m();
+            _stmt.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.e();
-            this.resetFetchStatusStatement.a(_stmt);
+            this.database.endTransaction();
+            this.resetFetchStatusStatement.release(_stmt);
         }
     }
 
     @Override
     public void insert(Page page) {
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            this.pageUpdateAdapter.a(page);
-            this.database.m();
+            this.pageUpdateAdapter.handle(page);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.e();
+            this.database.endTransaction();
         }
     }
 
@@ -244,28 +247,28 @@ public final class PageDaoImpl implements PageDao {
     public List<Page> getPagesByCategory(String category) {
         // `LIKE` lets the caller pass `%` and `_` wildcards. Without them it matches the whole
         // name, ignoring ASCII case, as SQLite's `LIKE` does.
-        m _statement = m.b("SELECT * FROM Page WHERE name LIKE ?", 1);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM Page WHERE name LIKE ?", 1);
         // A null category compares as `LIKE NULL`, which matches no row, so the result is an empty
         // list.
         if(category == null) {
-            _statement.b(1);
+            _statement.bindNull(1);
         } else {
-            _statement.a(1, category);
+            _statement.bindString(1, category);
         }
 
-        this.database.b();
-        Cursor _cursor = androidx.room.r.b_2.a(this.database, _statement, false);
+        this.database.assertNotSuspendingTransaction();
+        Cursor _cursor = DBUtil.query(this.database, _statement, false);
 
         List _result;
         try {
-            int _cursorIndexOfHasChild = androidx.room.r.a_2.a(_cursor, "hasChild");
-            int _cursorIndexOfHasData = androidx.room.r.a_2.a(_cursor, "hasData");
-            int _cursorIndexOfTopLevelPage = androidx.room.r.a_2.a(_cursor, "topLevelPage");
-            int _cursorIndexOfId = androidx.room.r.a_2.a(_cursor, "id");
-            int _cursorIndexOfNewspaperId = androidx.room.r.a_2.a(_cursor, "newspaperId");
-            int _cursorIndexOfParentPageId = androidx.room.r.a_2.a(_cursor, "parentPageId");
-            int _cursorIndexOfName = androidx.room.r.a_2.a(_cursor, "name");
-            int _cursorIndexOfArticleFetchStatus = androidx.room.r.a_2.a(_cursor, "articleFetchStatus");
+            int _cursorIndexOfHasChild = CursorUtil.getColumnIndexOrThrow(_cursor, "hasChild");
+            int _cursorIndexOfHasData = CursorUtil.getColumnIndexOrThrow(_cursor, "hasData");
+            int _cursorIndexOfTopLevelPage = CursorUtil.getColumnIndexOrThrow(_cursor, "topLevelPage");
+            int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            int _cursorIndexOfNewspaperId = CursorUtil.getColumnIndexOrThrow(_cursor, "newspaperId");
+            int _cursorIndexOfParentPageId = CursorUtil.getColumnIndexOrThrow(_cursor, "parentPageId");
+            int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            int _cursorIndexOfArticleFetchStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "articleFetchStatus");
             _result = new ArrayList(_cursor.getCount());
 
             while (_cursor.moveToNext()) {
@@ -285,7 +288,7 @@ public final class PageDaoImpl implements PageDao {
             }
         } finally {
             _cursor.close();
-            _statement.b();
+            _statement.release();
         }
 
         return _result;
@@ -293,42 +296,42 @@ public final class PageDaoImpl implements PageDao {
 
     @Override
     public void deleteAll() {
-        this.database.b();
-        f_2 _stmt = this.deleteAllStatement.a();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement _stmt = this.deleteAllStatement.acquire();
+        this.database.beginTransaction();
 
         try {
             // Removes every page row; no filter is applied.
-            _stmt.z();
-            this.database.m();
+            _stmt.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.e();
-            this.deleteAllStatement.a(_stmt);
+            this.database.endTransaction();
+            this.deleteAllStatement.release(_stmt);
         }
     }
 
     @Override
     public Page getById(String id) {
-        m _statement = m.b("SELECT * FROM Page WHERE id = ?", 1);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM Page WHERE id = ?", 1);
         // A null id compares as `= NULL`, which matches nothing, so the method returns null.
         if(id == null) {
-            _statement.b(1);
+            _statement.bindNull(1);
         } else {
-            _statement.a(1, id);
+            _statement.bindString(1, id);
         }
-        this.database.b();
-        Cursor _cursor = androidx.room.r.b_2.a(this.database, _statement, false);
+        this.database.assertNotSuspendingTransaction();
+        Cursor _cursor = DBUtil.query(this.database, _statement, false);
 
         Page _result = null;
         try {
-            int _cursorIndexOfHasChild = androidx.room.r.a_2.a(_cursor, "hasChild");
-            int _cursorIndexOfHasData = androidx.room.r.a_2.a(_cursor, "hasData");
-            int _cursorIndexOfTopLevelPage = androidx.room.r.a_2.a(_cursor, "topLevelPage");
-            int _cursorIndexOfId = androidx.room.r.a_2.a(_cursor, "id");
-            int _cursorIndexOfNewspaperId = androidx.room.r.a_2.a(_cursor, "newspaperId");
-            int _cursorIndexOfParentPageId = androidx.room.r.a_2.a(_cursor, "parentPageId");
-            int _cursorIndexOfName = androidx.room.r.a_2.a(_cursor, "name");
-            int _cursorIndexOfArticleFetchStatus = androidx.room.r.a_2.a(_cursor, "articleFetchStatus");
+            int _cursorIndexOfHasChild = CursorUtil.getColumnIndexOrThrow(_cursor, "hasChild");
+            int _cursorIndexOfHasData = CursorUtil.getColumnIndexOrThrow(_cursor, "hasData");
+            int _cursorIndexOfTopLevelPage = CursorUtil.getColumnIndexOrThrow(_cursor, "topLevelPage");
+            int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            int _cursorIndexOfNewspaperId = CursorUtil.getColumnIndexOrThrow(_cursor, "newspaperId");
+            int _cursorIndexOfParentPageId = CursorUtil.getColumnIndexOrThrow(_cursor, "parentPageId");
+            int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            int _cursorIndexOfArticleFetchStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "articleFetchStatus");
             // Only the first matching row is read. No match leaves the result null.
             if (_cursor.moveToFirst()) {
                 String _tmpId;
@@ -349,7 +352,7 @@ public final class PageDaoImpl implements PageDao {
             }
         } finally {
             _cursor.close();
-            _statement.b();
+            _statement.release();
         }
 
         return _result;
@@ -357,27 +360,27 @@ public final class PageDaoImpl implements PageDao {
 
     @Override
     public List<Page> getPagesByNewspaper(String newspaperId) {
-        m _statement = m.b("SELECT * FROM Page WHERE newspaperId=?", 1);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM Page WHERE newspaperId=?", 1);
         // A null newspaper id matches no row and yields an empty list.
         if (newspaperId == null) {
-            _statement.b(1);
+            _statement.bindNull(1);
         } else {
-            _statement.a(1, newspaperId);
+            _statement.bindString(1, newspaperId);
         }
 
-        this.database.b();
-        Cursor _cursor = androidx.room.r.b_2.a(this.database, _statement, false);
+        this.database.assertNotSuspendingTransaction();
+        Cursor _cursor = DBUtil.query(this.database, _statement, false);
 
         List _result;
         try {
-            int _cursorIndexOfHasChild = androidx.room.r.a_2.a(_cursor, "hasChild");
-            int _cursorIndexOfHasData = androidx.room.r.a_2.a(_cursor, "hasData");
-            int _cursorIndexOfTopLevelPage = androidx.room.r.a_2.a(_cursor, "topLevelPage");
-            int _cursorIndexOfId = androidx.room.r.a_2.a(_cursor, "id");
-            int _cursorIndexOfNewspaperId = androidx.room.r.a_2.a(_cursor, "newspaperId");
-            int _cursorIndexOfParentPageId = androidx.room.r.a_2.a(_cursor, "parentPageId");
-            int _cursorIndexOfName = androidx.room.r.a_2.a(_cursor, "name");
-            int _cursorIndexOfArticleFetchStatus = androidx.room.r.a_2.a(_cursor, "articleFetchStatus");
+            int _cursorIndexOfHasChild = CursorUtil.getColumnIndexOrThrow(_cursor, "hasChild");
+            int _cursorIndexOfHasData = CursorUtil.getColumnIndexOrThrow(_cursor, "hasData");
+            int _cursorIndexOfTopLevelPage = CursorUtil.getColumnIndexOrThrow(_cursor, "topLevelPage");
+            int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            int _cursorIndexOfNewspaperId = CursorUtil.getColumnIndexOrThrow(_cursor, "newspaperId");
+            int _cursorIndexOfParentPageId = CursorUtil.getColumnIndexOrThrow(_cursor, "parentPageId");
+            int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            int _cursorIndexOfArticleFetchStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "articleFetchStatus");
             _result = new ArrayList(_cursor.getCount());
 
             while (_cursor.moveToNext()) {
@@ -397,7 +400,7 @@ public final class PageDaoImpl implements PageDao {
             }
         } finally {
             _cursor.close();
-            _statement.b();
+            _statement.release();
         }
 
         return _result;

@@ -18,4 +18,6 @@ public interface SavedArticleDao {
     void insertAll(SavedArticle... articles);
 
     void delete(SavedArticle article);
+
+    void clear();
 }

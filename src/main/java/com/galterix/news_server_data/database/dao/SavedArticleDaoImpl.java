@@ -3,15 +3,19 @@ package com.galterix.news_server_data.database.dao;
 import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
-import androidx.room.c_2;
-import androidx.room.j;
-import androidx.room.m;
-import androidx.room.o;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import b.q.a.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.galterix.news_server_data.database.converters.DateConverter;
-import com.galterix.news_server_data.database.converters.StringListConverter;
+import com.galterix.news_server_data.database.converters.ArticleImageListConverter;
+import com.galterix.news_server_data.models.room_entity.ArticleImage;
 import com.galterix.news_server_data.models.room_entity.SavedArticle;
 
 import java.util.ArrayList;
@@ -25,99 +29,106 @@ import java.util.concurrent.Callable;
  */
 @SuppressWarnings("unchecked")
 public final class SavedArticleDaoImpl implements SavedArticleDao {
-    private final j __db;
-    private final c_2<SavedArticle> __insertionAdapterOfSavedArticle;
-    private final androidx.room.b_2<SavedArticle> __deletionAdapterOfSavedArticle;
+    private final RoomDatabase __db;
+    private final EntityInsertionAdapter<SavedArticle> __insertionAdapterOfSavedArticle;
+    private final EntityDeletionOrUpdateAdapter<SavedArticle> __deletionAdapterOfSavedArticle;
+    private final SharedSQLiteStatement __preparedStmtOfClear;
 
-    public SavedArticleDaoImpl(j __db) {
+    public SavedArticleDaoImpl(RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfSavedArticle = new c_2<SavedArticle>(__db) {
+        this.__insertionAdapterOfSavedArticle = new EntityInsertionAdapter<SavedArticle>(__db) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // OR IGNORE keeps the copy already stored when a new row clashes with it. Saving
                 // the same article twice does not overwrite it, unlike the `Page` insert.
                 return "INSERT OR IGNORE INTO `SavedArticle`(`imageLinkList`,`articleText`,`id`,`pageName`,`pageId`,`newspaperName`,`title`,`publicationTime`,`previewImageLink`) VALUES (?,?,?,?,?,?,?,?,?)";
             }
 
             @Override
-            public void a(f_2 stmt, SavedArticle value) {
+            public void bind(SupportSQLiteStatement stmt, SavedArticle value) {
                 // The list is stored as one string column. A null result from the converter takes
                 // the null branch.
-                String _tmp = StringListConverter.fromStringList(value.getImageLinkList());
+                String _tmp = ArticleImageListConverter.toJson(value.getImageLinkList());
                 if (_tmp == null) {
-                    stmt.b(1);
+                    stmt.bindNull(1);
                 } else {
-                    stmt.a(1, _tmp);
+                    stmt.bindString(1, _tmp);
                 }
 
                 if (value.getArticleText() == null) {
-                    stmt.b(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.a(2, value.getArticleText());
+                    stmt.bindString(2, value.getArticleText());
                 }
 
                 if (value.getId() == null) {
-                    stmt.b(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.a(3, value.getId());
+                    stmt.bindString(3, value.getId());
                 }
 
                 if (value.getPageName() == null) {
-                    stmt.b(4);
+                    stmt.bindNull(4);
                 } else {
-                    stmt.a(4, value.getPageName());
+                    stmt.bindString(4, value.getPageName());
                 }
 
                 if (value.getPageId() == null) {
-                    stmt.b(5);
+                    stmt.bindNull(5);
                 } else {
-                    stmt.a(5, value.getPageId());
+                    stmt.bindString(5, value.getPageId());
                 }
 
                 if (value.getNewspaperName() == null) {
-                    stmt.b(6);
+                    stmt.bindNull(6);
                 } else {
-                    stmt.a(6, value.getNewspaperName());
+                    stmt.bindString(6, value.getNewspaperName());
                 }
 
                 if (value.getTitle() == null) {
-                    stmt.b(7);
+                    stmt.bindNull(7);
                 } else {
-                    stmt.a(7, value.getTitle());
+                    stmt.bindString(7, value.getTitle());
                 }
 
-                stmt.b(8, DateConverter.fromDate(value.getPublicationTime()));
+                stmt.bindLong(8, DateConverter.toTimestamp(value.getPublicationTime()));
 
                 if (value.getPreviewImageLink() == null) {
-                    stmt.b(9);
+                    stmt.bindNull(9);
                 } else {
-                    stmt.a(9, value.getPreviewImageLink());
+                    stmt.bindString(9, value.getPreviewImageLink());
                 }
             }
         };
 
-        this.__deletionAdapterOfSavedArticle = new androidx.room.b_2<SavedArticle>(__db) {
+        this.__deletionAdapterOfSavedArticle = new EntityDeletionOrUpdateAdapter<SavedArticle>(__db) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // Only the id is used to match, so the other fields of the passed article do not
                 // matter.
                 return "DELETE FROM `SavedArticle` WHERE `id` = ?";
             }
 
             @Override
-            public void a(f_2 stmt, SavedArticle value) {
+            public void bind(SupportSQLiteStatement stmt, SavedArticle value) {
                 if (value.getId() == null) {
-                    stmt.b(1);
+                    stmt.bindNull(1);
                 } else {
-                    stmt.a(1, value.getId());
+                    stmt.bindString(1, value.getId());
                 }
             }
         };
 
-        new o(__db) {
+        new SharedSQLiteStatement(__db) {
             @Override
-            public String c() {
+            public String createQuery() {
                 return "DELETE FROM Article";
+            }
+        };
+        this.__preparedStmtOfClear = new SharedSQLiteStatement(__db) {
+            @Override
+            public String createQuery() {
+                return "DELETE FROM SavedArticle";
             }
         };
     }
@@ -125,30 +136,30 @@ public final class SavedArticleDaoImpl implements SavedArticleDao {
     @Override
     public LiveData<List<SavedArticle>> getSavedArticles() {
         final String _sql = "SELECT * FROM SavedArticle";
-        final m _statement = m.b(_sql, 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         // The query runs inside the callable, so the table is read each time the callable is
         // called rather than once here.
-        return __db.g().a(new String[]{"SavedArticle"}, false, new Callable<List<SavedArticle>>() {
+        return __db.getInvalidationTracker().createLiveData(new String[]{"SavedArticle"}, false, new Callable<List<SavedArticle>>() {
             @Override
             protected void finalize() {
-                _statement.b();
+                _statement.release();
             }
 
             @Override
             public List<SavedArticle> call() throws Exception {
-                final Cursor _cursor = androidx.room.r.b_2.a(__db, _statement, false);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false);
 
                 List _result;
                 try {
-                    int _cursorIndexOfImageLinkList = androidx.room.r.a_2.a(_cursor, "imageLinkList");
-                    int _cursorIndexOfArticleText = androidx.room.r.a_2.a(_cursor, "articleText");
-                    int _cursorIndexOfId = androidx.room.r.a_2.a(_cursor, "id");
-                    int _cursorIndexOfPageName = androidx.room.r.a_2.a(_cursor, "pageName");
-                    int _cursorIndexOfPageId = androidx.room.r.a_2.a(_cursor, "pageId");
-                    int _cursorIndexOfNewspaperName = androidx.room.r.a_2.a(_cursor, "newspaperName");
-                    int _cursorIndexOfTitle = androidx.room.r.a_2.a(_cursor, "title");
-                    int _cursorIndexOfPublicationTime = androidx.room.r.a_2.a(_cursor, "publicationTime");
-                    int _cursorIndexOfPreviewImageLink = androidx.room.r.a_2.a(_cursor, "previewImageLink");
+                    int _cursorIndexOfImageLinkList = CursorUtil.getColumnIndexOrThrow(_cursor, "imageLinkList");
+                    int _cursorIndexOfArticleText = CursorUtil.getColumnIndexOrThrow(_cursor, "articleText");
+                    int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    int _cursorIndexOfPageName = CursorUtil.getColumnIndexOrThrow(_cursor, "pageName");
+                    int _cursorIndexOfPageId = CursorUtil.getColumnIndexOrThrow(_cursor, "pageId");
+                    int _cursorIndexOfNewspaperName = CursorUtil.getColumnIndexOrThrow(_cursor, "newspaperName");
+                    int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+                    int _cursorIndexOfPublicationTime = CursorUtil.getColumnIndexOrThrow(_cursor, "publicationTime");
+                    int _cursorIndexOfPreviewImageLink = CursorUtil.getColumnIndexOrThrow(_cursor, "previewImageLink");
                     _result = new ArrayList(_cursor.getCount());
 
                     while (_cursor.moveToNext()) {
@@ -166,16 +177,16 @@ public final class SavedArticleDaoImpl implements SavedArticleDao {
                         final Long _tmp;
                         // `getLong` returns a primitive, so `_tmp` is never null.
                         _tmp = _cursor.getLong(_cursorIndexOfPublicationTime);
-                        _item_publicationTime = DateConverter.toDate(_tmp);
+                        _item_publicationTime = DateConverter.fromTimestamp(_tmp);
                         final String _item_previewImageLink;
                         _item_previewImageLink = _cursor.getString(_cursorIndexOfPreviewImageLink);
                         // The constructor covers seven fields. The image link list and article
                         // text are filled in afterwards from their own columns.
                         final SavedArticle _item = new SavedArticle(_item_id, _item_pageName, _item_pageId, _item_newspaperName, _item_title, _item_publicationTime, _item_previewImageLink);
-                        final List<String> _item_imageLinkList;
+                        final List<ArticleImage> _item_imageLinkList;
                         final String _tmp_1;
                         _tmp_1 = _cursor.getString(_cursorIndexOfImageLinkList);
-                        _item_imageLinkList = StringListConverter.toStringList(_tmp_1);
+                        _item_imageLinkList = ArticleImageListConverter.fromJson(_tmp_1);
                         _item.setImageLinkList(_item_imageLinkList);
                         final String _item_articleText;
                         _item_articleText = _cursor.getString(_cursorIndexOfArticleText);
@@ -195,29 +206,43 @@ public final class SavedArticleDaoImpl implements SavedArticleDao {
 
     @Override
     public void insertAll(SavedArticle... articles) {
-        __db.b();
-        __db.c();
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
 
         try {
             // All articles in the array are written in one pass. An empty array writes nothing but
             // still runs the same steps.
-            __insertionAdapterOfSavedArticle.a(articles);
-            __db.m();
+            __insertionAdapterOfSavedArticle.insert(articles);
+            __db.setTransactionSuccessful();
         } finally {
-            __db.e();
+            __db.endTransaction();
         }
     }
 
     @Override
     public void delete(SavedArticle article) {
-        __db.b();
-        __db.c();
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
 
         try {
-            __deletionAdapterOfSavedArticle.a(article);
-            __db.m();
+            __deletionAdapterOfSavedArticle.handle(article);
+            __db.setTransactionSuccessful();
         } finally {
-            __db.e();
+            __db.endTransaction();
+        }
+    }
+
+    @Override
+    public void clear() {
+        __db.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfClear.acquire();
+        __db.beginTransaction();
+        try {
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
+        } finally {
+            __db.endTransaction();
+            __preparedStmtOfClear.release(_stmt);
         }
     }
 
@@ -225,25 +250,25 @@ public final class SavedArticleDaoImpl implements SavedArticleDao {
     public SavedArticle getArticleById(String id) {
         // A null id matches no row, so the method then returns null.
         final String _sql = "SELECT * FROM SavedArticle WHERE id=?";
-        final m _statement = m.b(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         if (id == null) {
-            _statement.b(1);
+            _statement.bindNull(1);
         } else {
-            _statement.a(1, id);
+            _statement.bindString(1, id);
         }
 
-        __db.b();
-        final Cursor _cursor = androidx.room.r.b_2.a(__db, _statement, false);
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(__db, _statement, false);
         try {
-            final int _cursorIndexOfImageLinkList = androidx.room.r.a_2.a(_cursor, "imageLinkList");
-            final int _cursorIndexOfArticleText = androidx.room.r.a_2.a(_cursor, "articleText");
-            final int _cursorIndexOfId = androidx.room.r.a_2.a(_cursor, "id");
-            final int _cursorIndexOfPageName = androidx.room.r.a_2.a(_cursor, "pageName");
-            final int _cursorIndexOfPageId = androidx.room.r.a_2.a(_cursor, "pageId");
-            final int _cursorIndexOfNewspaperName = androidx.room.r.a_2.a(_cursor, "newspaperName");
-            final int _cursorIndexOfTitle = androidx.room.r.a_2.a(_cursor, "title");
-            final int _cursorIndexOfPublicationTime = androidx.room.r.a_2.a(_cursor, "publicationTime");
-            final int _cursorIndexOfPreviewImageLink = androidx.room.r.a_2.a(_cursor, "previewImageLink");
+            final int _cursorIndexOfImageLinkList = CursorUtil.getColumnIndexOrThrow(_cursor, "imageLinkList");
+            final int _cursorIndexOfArticleText = CursorUtil.getColumnIndexOrThrow(_cursor, "articleText");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfPageName = CursorUtil.getColumnIndexOrThrow(_cursor, "pageName");
+            final int _cursorIndexOfPageId = CursorUtil.getColumnIndexOrThrow(_cursor, "pageId");
+            final int _cursorIndexOfNewspaperName = CursorUtil.getColumnIndexOrThrow(_cursor, "newspaperName");
+            final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+            final int _cursorIndexOfPublicationTime = CursorUtil.getColumnIndexOrThrow(_cursor, "publicationTime");
+            final int _cursorIndexOfPreviewImageLink = CursorUtil.getColumnIndexOrThrow(_cursor, "previewImageLink");
             final SavedArticle _result;
             if (_cursor.moveToFirst()) {
                 final String _tmpId;
@@ -259,14 +284,14 @@ public final class SavedArticleDaoImpl implements SavedArticleDao {
                 final Date _tmpPublicationTime;
                 final Long _tmp;
                 _tmp = _cursor.getLong(_cursorIndexOfPublicationTime);
-                _tmpPublicationTime = DateConverter.toDate(_tmp);
+                _tmpPublicationTime = DateConverter.fromTimestamp(_tmp);
                 final String _tmpPreviewImageLink;
                 _tmpPreviewImageLink = _cursor.getString(_cursorIndexOfPreviewImageLink);
                 _result = new SavedArticle(_tmpId, _tmpPageName, _tmpPageId, _tmpNewspaperName, _tmpTitle, _tmpPublicationTime, _tmpPreviewImageLink);
-                final List<String> _tmpImageLinkList;
+                final List<ArticleImage> _tmpImageLinkList;
                 final String _tmp_1;
                 _tmp_1 = _cursor.getString(_cursorIndexOfImageLinkList);
-                _tmpImageLinkList = StringListConverter.toStringList(_tmp_1);
+                _tmpImageLinkList = ArticleImageListConverter.fromJson(_tmp_1);
                 _result.setImageLinkList(_tmpImageLinkList);
                 final String _tmpArticleText;
                 _tmpArticleText = _cursor.getString(_cursorIndexOfArticleText);
@@ -280,7 +305,7 @@ public final class SavedArticleDaoImpl implements SavedArticleDao {
             // Unlike the query in `getSavedArticles`, this statement is used once, so it is handed
             // to `b()` right after the cursor closes.
             _cursor.close();
-            _statement.b();
+            _statement.release();
         }
     }
 }
