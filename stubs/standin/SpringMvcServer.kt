@@ -11,8 +11,6 @@ import com.google.gson.JsonPrimitive
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
-import java.time.Instant
-import java.time.OffsetDateTime
 
 /**
  * The data it serves:
@@ -20,9 +18,9 @@ import java.time.OffsetDateTime
  *   "app_settings": { "countries": {...}, "languages": {...}, "newspapers": {...}, "pages": {...},
  *                     "news_categories": {...}, "update_time": { "<any key>": <epoch ms>, ... } },
  *   "articles": { "<pageId>": [ { "id": "...", "pageId": "...", "title": "...", "articleText": "...",
- *                                 "publicationTime": "2024-05-01T10:00:00Z", ... }, ... ] }
+ *                                 "publicationTime": 1714543200000, ... }, ... ] }
  * }
- * Articles are ordered by publicationTime (ISO-8601).
+ * Articles are ordered by publicationTime (epoch milliseconds).
  */
 object SpringMvcServer {
 
@@ -87,5 +85,5 @@ object SpringMvcServer {
         return JsonObject().apply { add("articles", JsonArray().apply { chosen.take(count).forEach { add(it) } }) }
     }
 
-    private fun time(article: JsonObject): Instant = OffsetDateTime.parse(article.get("publicationTime").asString).toInstant()
+    private fun time(article: JsonObject): Long = article.get("publicationTime").asLong
 }

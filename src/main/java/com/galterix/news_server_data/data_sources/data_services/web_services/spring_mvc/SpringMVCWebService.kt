@@ -2,16 +2,19 @@ package com.galterix.news_server_data.data_sources.data_services.web_services.sp
 
 import com.galterix.news_server_data.models.DefaultAppSettings
 import com.galterix.news_server_data.models.room_entity.Article
+import com.google.gson.GsonBuilder
+import com.google.gson.JsonDeserializer
 import retrofit2.Call
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.http.GET
 import retrofit2.http.Path
 import retrofit2.http.Query
+import java.util.Date
 
 /**
  * The Spring MVC REST news server. Latest and older articles come newest first, newer ones oldest
- * first, at most count of them, the given article excluded.
+ * first, at most count of them, the given article excluded. Times come as epoch milliseconds.
  */
 interface SpringMVCWebService {
 
@@ -48,7 +51,9 @@ interface SpringMVCWebService {
 
         fun getRetrofit(): Retrofit = Retrofit.Builder()
             .baseUrl(System.getProperty(BASE_URL_SETTING, "http://localhost:8080/"))
-            .addConverterFactory(GsonConverterFactory.create())
+            .addConverterFactory(GsonConverterFactory.create(GsonBuilder()
+                .registerTypeAdapter(Date::class.java, JsonDeserializer { json, _, _ -> Date(json.asLong) })
+                .create()))
             .build()
     }
 }
