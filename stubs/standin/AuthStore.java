@@ -22,7 +22,7 @@ public final class AuthStore {
     /** Signs in the first seeded user, or the local test user when none is seeded. */
     public static synchronized FirebaseUser signIn() {
         currentUser = USERS.isEmpty()
-                ? new FirebaseUser("local-test-user", "Local Test User", "test@localhost", null, false)
+                ? new FirebaseUser("local-test-user", "Local Test User", null, false)
                 : USERS.get(0);
         return currentUser;
     }

@@ -33,7 +33,6 @@ object StandInData {
                 FirebaseUser(
                     user.get("uid").asString,
                     user.get("displayName")?.asString,
-                    user.get("email")?.asString,
                     user.get("photoUrl")?.asString,
                     user.get("isAnonymous")?.asBoolean ?: false
                 )

@@ -6,14 +6,12 @@ import android.net.Uri;
 public class FirebaseUser {
     private final String uid;
     private final String displayName;
-    private final String email;
     private final String photoUrl;
     private final boolean anonymous;
 
-    public FirebaseUser(String uid, String displayName, String email, String photoUrl, boolean anonymous) {
+    public FirebaseUser(String uid, String displayName, String photoUrl, boolean anonymous) {
         this.uid = uid;
         this.displayName = displayName;
-        this.email = email;
         this.photoUrl = photoUrl;
         this.anonymous = anonymous;
     }
@@ -24,10 +22,6 @@ public class FirebaseUser {
 
     public String getDisplayName() {
         return displayName;
-    }
-
-    public String getEmail() {
-        return email;
     }
 
     public Uri getPhotoUrl() {

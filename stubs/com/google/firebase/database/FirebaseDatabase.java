@@ -14,11 +14,7 @@ public class FirebaseDatabase {
         return INSTANCE;
     }
 
-    public DatabaseReference getReference() {
-        return new DatabaseReference(Collections.emptyList());
-    }
-
     public DatabaseReference getReference(String path) {
-        return getReference().child(path);
+        return new DatabaseReference(Collections.emptyList()).child(path);
     }
 }
