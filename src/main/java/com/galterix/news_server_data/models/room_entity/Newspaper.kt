@@ -11,6 +11,9 @@ data class Newspaper(
         var countryName: String? = null,
         var languageId: String? = null
 ) {
+    /**
+     * Not stored; a record that does not carry the flag counts as active.
+     */
     @Ignore
-    var active: Boolean = false
+    var active: Boolean = true
 }

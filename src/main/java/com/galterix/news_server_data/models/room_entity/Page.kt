@@ -17,8 +17,11 @@ data class Page(
     var hasData: Boolean = false
     var topLevelPage: Boolean = false
 
+    /**
+     * Not stored; a record that does not carry the flag counts as active.
+     */
     @Ignore
-    var active: Boolean = false
+    var active: Boolean = true
 
     /**
      * The digits that end the id ("page_12" gives 12), 0 when there are none.
