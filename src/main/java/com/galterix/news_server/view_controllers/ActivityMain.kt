@@ -38,6 +38,7 @@ class ActivityMain : BackCallbackActivity(), NavigationHost, SignInLauncher, Err
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        NoNetworkDialogHelper.state.init(this)
         setContentView(R.layout.activity_main)
         navigation = findViewById(R.id.main_navigation)
         NAVIGATION_TITLES.forEachIndexed { index, title -> navigation.menu.add(Menu.NONE, index, index, title) }

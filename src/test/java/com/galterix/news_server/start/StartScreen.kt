@@ -23,8 +23,10 @@ class StartScreen {
 
     @Test
     fun start() {
+        if (System.getProperty("start.log") != null) org.robolectric.shadows.ShadowLog.stream = System.out
         StandInData.load(File(System.getProperty("start.data") ?: "stubs/sample-data.json"))
         Robolectric.setupContentProvider(PicassoProvider::class.java)
+        com.google.firebase.FirebaseApp.initializeApp(org.robolectric.RuntimeEnvironment.getApplication())
         val activity = Robolectric.buildActivity(ActivityMain::class.java).setup().visible().get()
         val holder = activity.findViewById<android.view.ViewGroup>(R.id.main_fragment_holder)
         ScreenText.runUntil {
