@@ -1,0 +1,40 @@
+package com.galterix.news_server.start
+
+import android.app.Application
+import app.image.NoNetworkDialogHelper
+import com.galterix.news_server_data.database.NewsServerDatabase
+import com.google.firebase.FirebaseApp
+import com.squareup.picasso.PicassoProvider
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import standin.StandInData
+import java.io.File
+
+/**
+ * The host's part for the tests, as the start does it: the stand-ins seeded from data (the shipped
+ * sample by default), the providers that Robolectric does not start, and an empty database, since
+ * Robolectric keeps the app's singletons between the tests of one run.
+ */
+object TestHost {
+
+    val sample: String by lazy { File("stubs/sample-data.json").readText() }
+
+    fun start(data: String = sample): Application {
+        StandInData.load(data)
+        val application = RuntimeEnvironment.getApplication()
+        Robolectric.setupContentProvider(PicassoProvider::class.java)
+        FirebaseApp.initializeApp(application)
+        NoNetworkDialogHelper.state.init(application)
+        offMain { NewsServerDatabase.getInstance(application).clearAllTables() }
+        return application
+    }
+
+    /** Runs [work] on another thread, as the app does its data work, and returns its result. */
+    fun <T> offMain(work: () -> T): T {
+        var result: Result<T>? = null
+        val thread = Thread { result = runCatching(work) }
+        thread.start()
+        thread.join()
+        return result!!.getOrThrow()
+    }
+}
