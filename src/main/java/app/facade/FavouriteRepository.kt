@@ -66,6 +66,14 @@ abstract class FavouriteRepository {
     }
 
     /**
+     * Stores the signed-in user's favourites from the user settings service locally.
+     */
+    fun loadUserFavourites() {
+        ThreadGuard.checkReadyOffMain()
+        DataServiceProvider.getUserSettingsService().getFavourites()?.let { saveFavourites(it) }
+    }
+
+    /**
      * Waits up to 30 seconds for the service to answer through one of its callbacks.
      */
     private fun awaitResult(request: (onSuccess: () -> Unit, onError: () -> Unit) -> Unit): Boolean {

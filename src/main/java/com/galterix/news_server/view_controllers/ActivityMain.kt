@@ -116,6 +116,7 @@ class ActivityMain : BackCallbackActivity(), NavigationHost, SignInLauncher, Err
         val action = signInAction ?: {}
         signInAction = null
         disposables.add(Completable.fromAction {
+            StorageFacade.getFavouriteStore(this).loadUserFavourites()
             NewsServerFirebaseMessagingService.subscribeFavouritePages(this)
         }
             .subscribeOn(Schedulers.io())
