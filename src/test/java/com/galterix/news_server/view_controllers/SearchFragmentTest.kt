@@ -1,0 +1,94 @@
+package com.galterix.news_server.view_controllers
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import com.galterix.news_server.R
+import com.galterix.news_server.start.ScreenText
+import com.galterix.news_server.start.TestHost
+import com.galterix.news_server_data.models.room_entity.Article
+import com.galterix.news_server_data.models.room_entity.Page
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class SearchFragmentTest {
+
+    private fun rows(activity: Activity, id: Int) = ScreenActions.rows(ScreenActions.list(activity, id))
+
+    private fun search(activity: Activity, query: String) {
+        activity.findViewById<EditText>(R.id.search_query).apply { setText(query) }.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+    }
+
+    private inline fun <reified T> extra(intent: Intent): T =
+        intent.extras!!.let { extras -> extras.keySet().map { extras.get(it) }.filterIsInstance<T>().single() }
+
+    @Test
+    fun aTappedSuggestionSearchesAndATappedResultOpensItsArticle() {
+        TestHost.start()
+        val activity = ScreenActions.startMain(4)
+
+        activity.findViewById<EditText>(R.id.search_query).setText(" ele")
+        assertTrue(ScreenText.runUntil { rows(activity, R.id.search_keyword_holder) == listOf("election") })
+        ScreenActions.list(activity, R.id.search_keyword_holder).getChildAt(0).performClick()
+
+        assertTrue(ScreenText.runUntil { rows(activity, R.id.search_result_holder).size == 2 })
+        val results = rows(activity, R.id.search_result_holder)
+        assertTrue(results[0], results[0].contains("Debate on the election budget") && results[0].endsWith("Match found: election"))
+        assertTrue(results[1], results[1].contains("Election date set for September"))
+
+        ScreenActions.list(activity, R.id.search_result_holder).getChildAt(0).performClick()
+        val intent = shadowOf(activity).nextStartedActivity
+        assertEquals(ActivityArticleView::class.java.name, intent.component!!.className)
+        assertEquals("art_103", extra<Article>(intent).id)
+    }
+
+    @Test
+    fun resultsShowTheMatchedWordsLeaveOutMissingArticlesAndPagesMatchByName() {
+        // A search entry whose article is gone.
+        val data = JsonParser.parseString(TestHost.sample).asJsonObject
+        data.getAsJsonObject("realtimeDatabase").getAsJsonObject("search_results").getAsJsonObject("harbour")
+            .add("art_999", JsonObject().apply { addProperty("pageId", "page_1"); addProperty("publicationTs", 1714700000000) })
+        TestHost.start(data.toString())
+        val activity = ScreenActions.startMain(4)
+
+        search(activity, "Harbour bridge")
+        assertTrue(ScreenText.runUntil { rows(activity, R.id.search_result_holder).size == 2 })
+        val results = rows(activity, R.id.search_result_holder)
+        assertTrue(results[0], results[0].contains("Council opens the harbour bridge") && results[0].endsWith("Match found: harbour, bridge"))
+        assertTrue(results[1], results[1].contains("Harbour Town win the cup final") && results[1].endsWith("Match found: harbour"))
+
+        search(activity, "home")
+        assertTrue(ScreenText.runUntil {
+            rows(activity, R.id.search_page_holder).sorted() == listOf("Home | The Evening Courier", "Home | The Morning Ledger")
+        })
+        assertEquals(0, ScreenActions.list(activity, R.id.search_result_holder).adapter!!.itemCount)
+        val pages = ScreenActions.list(activity, R.id.search_page_holder)
+        pages.getChildAt(ScreenActions.rows(pages).indexOf("Home | The Evening Courier")).performClick()
+        val intent = shadowOf(activity).nextStartedActivity
+        assertEquals(ActivityArticlePreview::class.java.name, intent.component!!.className)
+        assertEquals("page_3", extra<Page>(intent).id)
+    }
+
+    @Test
+    fun withoutNetworkSuggestionsStillShowAndASearchShowsTheNoNetworkDialog() {
+        val app = TestHost.start()
+        val activity = ScreenActions.startMain(4)
+        shadowOf(app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).setActiveNetworkInfo(null)
+
+        activity.findViewById<EditText>(R.id.search_query).setText("foo")
+        assertTrue(ScreenText.runUntil { rows(activity, R.id.search_keyword_holder) == listOf("football") })
+        search(activity, "football")
+        assertTrue(ScreenText.runUntil { ScreenText.of(activity).contains("No network") })
+        assertEquals(0, ScreenActions.list(activity, R.id.search_result_holder).adapter!!.itemCount)
+    }
+}
