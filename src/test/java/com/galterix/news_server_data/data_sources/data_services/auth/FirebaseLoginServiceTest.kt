@@ -1,0 +1,77 @@
+package com.galterix.news_server_data.data_sources.data_services.auth
+
+import android.content.Intent
+import app.contract.DataServiceProvider
+import app.facade.StorageFacade
+import com.firebase.ui.auth.SignInActivity
+import com.galterix.news_server.start.TestHost
+import com.galterix.news_server_data.models.room_entity.FavouritePageEntry
+import com.galterix.news_server_data.models.room_entity.Page
+import com.google.firebase.auth.FirebaseAuth
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/** FirebaseLoginService as the app reaches it: DataServiceProvider's user settings service. */
+@RunWith(RobolectricTestRunner::class)
+class FirebaseLoginServiceTest {
+
+    private val source = DataServiceProvider.getUserSettingsService()
+
+    private fun signIn(intent: Intent = source.shareIntent) = Robolectric.buildActivity(SignInActivity::class.java, intent).setup().get()
+
+    @Test
+    fun shareIntentOpensTheSignInActivityAfterWhichTheServiceIsReady() {
+        TestHost.start()
+        assertFalse(source.isReady)
+        val intent = source.shareIntent
+        assertEquals(SignInActivity::class.java.name, intent.component!!.className)
+
+        val activity = signIn(intent)
+
+        assertTrue(activity.isFinishing)
+        assertTrue(source.isReady)
+        assertEquals("Sample Reader", source.title)
+    }
+
+    @Test
+    fun anAnonymousSessionIsNotReadyAndEndsBeforeSignIn() {
+        TestHost.start(TestHost.sample.replace("\"isAnonymous\": false", "\"isAnonymous\": true"))
+        signIn()
+        assertFalse(source.isReady)
+        assertTrue(FirebaseAuth.getInstance().currentUser!!.isAnonymous)
+
+        source.shareIntent
+
+        assertNull(FirebaseAuth.getInstance().currentUser)
+    }
+
+    @Test
+    fun theUsersFavouritesComeBackFromTheServer() {
+        val app = TestHost.start()
+        TestHost.offMain {
+            assertNull(source.favourites)
+            assertFalse(source.isFavouritesEnabled)
+        }
+        signIn()
+
+        TestHost.offMain {
+            assertTrue(source.isFavouritesEnabled)
+            assertEquals(1714640000000L, source.lastUpdateTime)
+            assertEquals(listOf(FavouritePageEntry("page_1", true)), source.favourites)
+
+            // The favourites store adds and removes through the service for a signed-in user.
+            val store = StorageFacade.getFavouriteStore(app)
+            assertTrue(store.addToFavourites(Page("page_2", "np_1"), app))
+            assertEquals(listOf("page_1", "page_2"), source.favourites.map { it.pageId })
+            assertTrue(store.addToFavourites(Page("page_2", "np_1"), app))
+            assertEquals(listOf(FavouritePageEntry("page_1", true)), source.favourites)
+            assertTrue(source.lastUpdateTime > 1714640000000L)
+        }
+    }
+}
