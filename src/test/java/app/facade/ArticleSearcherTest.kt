@@ -1,0 +1,50 @@
+package app.facade
+
+import com.galterix.news_server.start.TestHost
+import com.galterix.news_server_data.database.NewsServerDatabase
+import com.galterix.news_server_data.models.room_entity.ArticleSearchKeyWord
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import standin.StandInData
+
+@RunWith(RobolectricTestRunner::class)
+class ArticleSearcherTest {
+
+    @Test
+    fun refreshStoresTheKeywordsWhenNoneAreStoredAndPrefixesFindThem() {
+        val app = startApp()
+        TestHost.offMain {
+            assertTrue(ArticleSearcher.refreshSearchKeyWords(app))
+            assertEquals(listOf("harbour"), ArticleSearcher.getSearchKeyWordIds("har", app))
+            assertEquals(listOf("election"), ArticleSearcher.getSearchKeyWordIds(" elec ", app))
+            assertEquals(emptyList<String>(), ArticleSearcher.getSearchKeyWordIds("zzz", app))
+            assertFalse(ArticleSearcher.refreshSearchKeyWords(app))
+        }
+    }
+
+    @Test
+    fun refreshReplacesKeywordsOlderThanSevenDaysAndKeepsThemOnAnEmptyFetch() {
+        val app = startApp()
+        val day = 24 * 60 * 60 * 1000L
+        TestHost.offMain {
+            val dao = NewsServerDatabase.getInstance(app).getArticleSearchKeyWordDao()
+            dao.insertAll(listOf(ArticleSearchKeyWord("recent", System.currentTimeMillis() - 6 * day)))
+            assertFalse(ArticleSearcher.refreshSearchKeyWords(app))
+            assertEquals(listOf("recent"), ArticleSearcher.getSearchKeyWordIds("rec", app))
+
+            dao.insertAll(listOf(ArticleSearchKeyWord("recent", System.currentTimeMillis() - 8 * day)))
+            StandInData.load(sampleWith { it.node("realtimeDatabase").remove("search_keys") })
+            assertFalse(ArticleSearcher.refreshSearchKeyWords(app))
+            assertEquals(listOf("recent"), ArticleSearcher.getSearchKeyWordIds("rec", app))
+
+            StandInData.load(TestHost.sample)
+            assertTrue(ArticleSearcher.refreshSearchKeyWords(app))
+            assertEquals(emptyList<String>(), ArticleSearcher.getSearchKeyWordIds("rec", app))
+            assertEquals(listOf("bridge"), ArticleSearcher.getSearchKeyWordIds("bri", app))
+        }
+    }
+}
