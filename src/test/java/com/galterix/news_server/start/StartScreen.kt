@@ -29,7 +29,8 @@ class StartScreen {
         com.google.firebase.FirebaseApp.initializeApp(org.robolectric.RuntimeEnvironment.getApplication())
         val activity = Robolectric.buildActivity(ActivityMain::class.java).setup().visible().get()
         val holder = activity.findViewById<android.view.ViewGroup>(R.id.main_fragment_holder)
-        ScreenText.runUntil {
+        // Without settings in the Realtime Database the app waits 30 s for them before it says so.
+        ScreenText.runUntil(60000) {
             ScreenText.dialogShown() || findList(holder)?.let { it.childCount > 0 } == true
         }
         // Lets the rows' own loads (latest articles) settle before the screen is read.
