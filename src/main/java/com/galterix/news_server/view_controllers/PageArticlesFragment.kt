@@ -126,10 +126,11 @@ class PageArticlesFragment : Fragment() {
     }
 
     /**
-     * Drops the articles already shown and pairs the rest with their page, newspaper and language.
+     * Drops the articles already shown and pairs the rest, newest first (fetches come oldest
+     * first), with their page, newspaper and language.
      */
     private fun withParents(batch: List<Article>, context: Context): Pair<List<Article>, List<ArticleWithParents>> {
-        val newArticles = Article.removeDuplicates(batch)
+        val newArticles = Article.removeDuplicates(batch).sortedByDescending { it.publicationTime }
             .filter { articles.none { article -> article.checkIfSameArticle(it) } }
         return Pair(newArticles, ArticleWithParents.toParentsList(newArticles, context))
     }
