@@ -25,7 +25,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** The backend choice of initializeServices and each backend's news calls, as the app reaches them. */
+/**
+ * The backend choice of initializeServices, and the news calls of the Firestore and Spring backends
+ * (the Realtime Database's are in app.facade.ArticleRepositoryTest).
+ */
 @RunWith(RobolectricTestRunner::class)
 class DataServiceProviderTest {
 
@@ -73,12 +76,11 @@ class DataServiceProviderTest {
 
     @Test
     fun realtimeDatabaseAloneServesSettingsAndNews() {
-        val app = TestHost.start()
+        TestHost.start()
         initialize()
 
         assertSame(ConfigSettingsSource.INSTANCE, DataServiceProvider.getAppSettingsService())
         assertSame(FirebaseNewsDataService.instance, DataServiceProvider.getNewsDataService())
-        assertEquals(listOf("The Evening Courier", "The Morning Ledger"), newspaperNames(app))
     }
 
     @Test
@@ -110,29 +112,6 @@ class DataServiceProviderTest {
         TestHost.start(sample().apply { getAsJsonObject("realtimeDatabase").remove("app_settings") }.toString())
 
         assertThrows(NotReadyException::class.java) { initialize() }
-    }
-
-    @Test
-    fun realtimeDatabaseNewsCalls() {
-        TestHost.start()
-        initialize()
-        val news = DataServiceProvider.getNewsDataService()
-        val politics = NewsCategory("cat_politics")
-
-        TestHost.offMain {
-            // The newest ones, oldest first.
-            assertEquals(listOf("art_102", "art_103"), news.getPageArticles(page1, 2).ids())
-            val newest = news.findArticle("page_1", "art_103")!!
-            assertEquals("Debate on the election budget", newest.title)
-            val oldest = news.findArticle("page_1", "art_101")!!
-            assertEquals(listOf("art_101", "art_102"), news.getArticlesAfterLastArticle(page1, newest, 5).ids())
-            assertEquals(listOf("art_102", "art_103"), news.getArticlesAfterArticle(page1, oldest, 5).ids())
-            assertEquals(listOf("art_301", "art_103"), news.getCategoryArticles(politics, 2).ids())
-            assertEquals(listOf("art_101", "art_301"), news.getCategoryArticlesAfter(politics, newest, 5).ids())
-
-            assertThrows(RemoteServiceException::class.java) { news.getArticlesAfterLastArticle(page1, oldest, 5) }
-            assertThrows(RemoteServiceException::class.java) { news.getPageArticles(Page("page_9"), 5) }
-        }
     }
 
     @Test

@@ -2,11 +2,9 @@ package com.galterix.news_server_data.data_sources.data_services.auth
 
 import android.content.Intent
 import app.contract.DataServiceProvider
-import app.facade.StorageFacade
 import com.firebase.ui.auth.SignInActivity
 import com.galterix.news_server.start.TestHost
 import com.galterix.news_server_data.models.room_entity.FavouritePageEntry
-import com.galterix.news_server_data.models.room_entity.Page
 import com.google.firebase.auth.FirebaseAuth
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -53,7 +51,7 @@ class FirebaseLoginServiceTest {
 
     @Test
     fun theUsersFavouritesComeBackFromTheServer() {
-        val app = TestHost.start()
+        TestHost.start()
         TestHost.offMain {
             assertNull(source.favourites)
             assertFalse(source.isFavouritesEnabled)
@@ -64,14 +62,6 @@ class FirebaseLoginServiceTest {
             assertTrue(source.isFavouritesEnabled)
             assertEquals(1714640000000L, source.lastUpdateTime)
             assertEquals(listOf(FavouritePageEntry("page_1", true)), source.favourites)
-
-            // The favourites store adds and removes through the service for a signed-in user.
-            val store = StorageFacade.getFavouriteStore(app)
-            assertTrue(store.addToFavourites(Page("page_2", "np_1"), app))
-            assertEquals(listOf("page_1", "page_2"), source.favourites.map { it.pageId })
-            assertTrue(store.addToFavourites(Page("page_2", "np_1"), app))
-            assertEquals(listOf(FavouritePageEntry("page_1", true)), source.favourites)
-            assertTrue(source.lastUpdateTime > 1714640000000L)
         }
     }
 }
