@@ -18,8 +18,8 @@ public final class StorageFacade {
     }
 
     /**
-     * Comment and search stores use getRepository; page, feed and favourite stores use
-     * createRepository.
+     * Comment and search stores use getOrCreateInstance; page and feed stores use createInstance,
+     * and the favourite store createRepository.
      */
     public static SettingsRepository getCommentStore(Context context) {
         return SettingsRepository.Companion.getOrCreateInstance(context, storageMode);
