@@ -6,6 +6,8 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.text.HtmlCompat
+import app.exception.EmptyDataException
+import app.image.NoNetworkDialogHelper
 import com.galterix.news_server_data.models.room_entity.Article
 import com.galterix.news_server_data.models.room_entity.Language
 import com.galterix.news_server_data.models.room_entity.SavedArticle
@@ -32,6 +34,15 @@ object DisplayUtils {
             .setMessage("Something went wrong. Please try again later.")
             .setPositiveButton("Ok", null)
             .show()
+    }
+
+    /**
+     * Logs a failed piece of work and tells the user: the no-network dialog when there is no
+     * network, else the error dialog.
+     */
+    fun showErrorDialog(context: Context, error: Throwable) {
+        AppLogger.log(this, "${error::class.java.simpleName} ${error.message}")
+        if (error is EmptyDataException) NoNetworkDialogHelper.showDialog(context) else showErrorDialog(context)
     }
 
     /**

@@ -3,11 +3,8 @@ package com.galterix.news_server.view_controllers
 import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
-import app.exception.EmptyDataException
 import app.facade.SettingsFacade
-import app.image.NoNetworkDialogHelper
 import com.galterix.news_server.R
-import com.galterix.news_server.utils.AppLogger
 import com.galterix.news_server.utils.DisplayUtils
 import com.galterix.news_server_data.models.ArticleUploaderStatusChangeRequest
 import com.galterix.news_server_data.models.NewsPaperParserModeChangeRequest
@@ -62,14 +59,7 @@ class ActivityAdmin : AppCompatActivity() {
                     val state = if (it.second) "on" else "off"
                     val message = if (it.first) "$name turned $state." else "$name change to $state failed."
                     AlertDialog.Builder(this).setMessage(message).setPositiveButton("Ok", null).show()
-                }, {
-                    AppLogger.log(this, "${it::class.java.simpleName} ${it.message}")
-                    if (it is EmptyDataException) {
-                        NoNetworkDialogHelper.showDialog(this)
-                    } else {
-                        DisplayUtils.showErrorDialog(this)
-                    }
-                })
+                }, { DisplayUtils.showErrorDialog(this, it) })
         )
     }
 

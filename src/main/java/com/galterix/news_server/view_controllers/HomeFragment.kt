@@ -8,12 +8,9 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
-import app.exception.EmptyDataException
 import app.facade.StorageFacade
-import app.image.NoNetworkDialogHelper
 import app.viewmodel.ArticleViewModel
 import com.galterix.news_server.R
-import com.galterix.news_server.utils.AppLogger
 import com.galterix.news_server.utils.DisplayUtils
 import com.galterix.news_server_data.models.room_entity.Newspaper
 import io.reactivex.Observable
@@ -53,14 +50,7 @@ class HomeFragment : Fragment() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ newspapers: List<Newspaper> ->
                     newspaperAdapter.submitList(newspapers)
-                }, {
-                    AppLogger.log(this, "${it::class.java.simpleName} ${it.message}")
-                    if (it is EmptyDataException) {
-                        NoNetworkDialogHelper.showDialog(context!!)
-                    } else {
-                        DisplayUtils.showErrorDialog(context!!)
-                    }
-                })
+                }, { DisplayUtils.showErrorDialog(context!!, it) })
         )
     }
 

@@ -14,12 +14,9 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import app.exception.EmptyDataException
 import app.facade.CommentFacade
 import app.facade.StorageFacade
-import app.image.NoNetworkDialogHelper
 import com.galterix.news_server.R
-import com.galterix.news_server.utils.AppLogger
 import com.galterix.news_server.utils.DisplayUtils
 import com.galterix.news_server_data.data_sources.data_services.web_services.firebase.ArticleCommentLocal
 import com.galterix.news_server_data.models.room_entity.Article
@@ -113,7 +110,7 @@ class LiveArticleFragment : Fragment() {
                     publicationText.text = it.second
                     isSaved = it.third
                     activity!!.invalidateOptionsMenu()
-                }, { showError(it) })
+                }, { DisplayUtils.showErrorDialog(context!!, it) })
         )
     }
 
@@ -123,7 +120,7 @@ class LiveArticleFragment : Fragment() {
                 .subscribeOn(Schedulers.io())
                 .map { CommentFacade.INSTANCE.getComments(it).sortedBy { comment -> comment.commentTime } }
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ commentsAdapter.submitList(it) }, { showError(it) })
+                .subscribe({ commentsAdapter.submitList(it) }, { DisplayUtils.showErrorDialog(context!!, it) })
         )
     }
 
@@ -139,7 +136,7 @@ class LiveArticleFragment : Fragment() {
                 .subscribe({ done ->
                     if (!done) DisplayUtils.showSnackbar(view as CoordinatorLayout, failureMessage)
                     loadComments()
-                }, { showError(it) })
+                }, { DisplayUtils.showErrorDialog(context!!, it) })
         )
     }
 
@@ -204,17 +201,8 @@ class LiveArticleFragment : Fragment() {
                     isSaved = true
                     activity!!.invalidateOptionsMenu()
                     DisplayUtils.showSnackbar(view as CoordinatorLayout, "Article saved.")
-                }, { showError(it) })
+                }, { DisplayUtils.showErrorDialog(context!!, it) })
         )
-    }
-
-    private fun showError(throwable: Throwable) {
-        AppLogger.log(this, "${throwable::class.java.simpleName} ${throwable.message}")
-        if (throwable is EmptyDataException) {
-            NoNetworkDialogHelper.showDialog(context!!)
-        } else {
-            DisplayUtils.showErrorDialog(context!!)
-        }
     }
 
     override fun onDestroyView() {

@@ -92,7 +92,7 @@ class PageArticlesFragment : Fragment() {
                     showArticles(it.second)
                 }, {
                     setLoading(false)
-                    showError(it)
+                    DisplayUtils.showErrorDialog(context!!, it)
                 })
         )
     }
@@ -193,17 +193,8 @@ class PageArticlesFragment : Fragment() {
                     } else {
                         DisplayUtils.showSnackbar(view as CoordinatorLayout, "Favourites not changed.")
                     }
-                }, { showError(it) })
+                }, { DisplayUtils.showErrorDialog(context!!, it) })
         )
-    }
-
-    private fun showError(throwable: Throwable) {
-        AppLogger.log(this, "${throwable::class.java.simpleName} ${throwable.message}")
-        if (throwable is EmptyDataException) {
-            NoNetworkDialogHelper.showDialog(context!!)
-        } else {
-            DisplayUtils.showErrorDialog(context!!)
-        }
     }
 
     override fun onDestroyView() {

@@ -11,10 +11,8 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import app.exception.EmptyDataException
 import app.facade.ArticleSearcher
 import app.facade.StorageFacade
-import app.image.NoNetworkDialogHelper
 import com.galterix.news_server.R
 import com.galterix.news_server.utils.AppLogger
 import com.galterix.news_server.utils.DisplayUtils
@@ -134,7 +132,7 @@ class SearchFragment : Fragment() {
                     pageAdapter.submitList(it.first)
                     searchEntries = it.second
                     loadMoreResults()
-                }, { showError(it) })
+                }, { DisplayUtils.showErrorDialog(context!!, it) })
         )
     }
 
@@ -169,22 +167,13 @@ class SearchFragment : Fragment() {
                     if (results.size == shownCount) loadMoreResults()
                 }, {
                     isLoading = false
-                    showError(it)
+                    DisplayUtils.showErrorDialog(context!!, it)
                 })
         )
     }
 
     private fun openArticle(article: Article) {
         startActivity(ActivityArticleView.create(requireContext(), article))
-    }
-
-    private fun showError(throwable: Throwable) {
-        AppLogger.log(this, "${throwable::class.java.simpleName} ${throwable.message}")
-        if (throwable is EmptyDataException) {
-            NoNetworkDialogHelper.showDialog(context!!)
-        } else {
-            DisplayUtils.showErrorDialog(context!!)
-        }
     }
 
     override fun onResume() {
