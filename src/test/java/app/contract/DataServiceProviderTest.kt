@@ -34,10 +34,8 @@ class DataServiceProviderTest {
 
     private val page1 = Page("page_1", "np_1")
 
-    private fun sample(): JsonObject = JsonParser.parseString(TestHost.sample).asJsonObject
-
     /** The sample with a Firestore holding a language (so it answers) and four articles. */
-    private fun withFirestore(): String = sample().apply {
+    private fun withFirestore(): String = TestHost.sampleWith { it.run {
         add("firestore", JsonParser.parseString("""{
             "languages": {"en": {"id": "en", "name": "English"}},
             "articles": {
@@ -46,10 +44,10 @@ class DataServiceProviderTest {
               "fs_3": {"id": "fs_3", "pageId": "page_1", "title": "Three", "publicationTime": {"_timestamp": 3000}, "cat_politics": true},
               "fs_4": {"id": "fs_4", "pageId": "page_2", "title": "Four", "publicationTime": {"_timestamp": 4000}, "cat_politics": true}
             }}"""))
-    }.toString()
+    } }
 
     /** The sample with a Spring server serving page_1's articles and settings that name np_1 "Spring Ledger". */
-    private fun withSpring(): String = sample().apply {
+    private fun withSpring(): String = TestHost.sampleWith { it.run {
         val realtime = getAsJsonObject("realtimeDatabase")
         val settings = realtime.getAsJsonObject("app_settings").deepCopy()
         settings.getAsJsonObject("newspapers").getAsJsonObject("np_1").addProperty("name", "Spring Ledger")
@@ -60,7 +58,7 @@ class DataServiceProviderTest {
             add("app_settings", settings)
             add("articles", JsonObject().apply { add("page_1", page1Articles) })
         })
-    }.toString()
+    } }
 
     private fun signIn() {
         Robolectric.buildActivity(SignInActivity::class.java, DataServiceProvider.getUserSettingsService().shareIntent).setup()
@@ -109,7 +107,7 @@ class DataServiceProviderTest {
 
     @Test
     fun notReadyWhenTheRealtimeDatabaseHasNoSettings() {
-        TestHost.start(sample().apply { getAsJsonObject("realtimeDatabase").remove("app_settings") }.toString())
+        TestHost.start(TestHost.sampleWith { it.getAsJsonObject("realtimeDatabase").remove("app_settings") })
 
         assertThrows(NotReadyException::class.java) { initialize() }
     }

@@ -18,7 +18,7 @@ class ArticleRepositoryTest {
 
     @Test
     fun fetchLatestArticleStoresAndReturnsThePagesNewest() {
-        val app = startApp()
+        val app = TestHost.startServices()
         TestHost.offMain {
             val feed = StorageFacade.getFeedStore(app)
             val page = StorageFacade.getPageStore(app).getPageById("page_1")!!
@@ -30,7 +30,7 @@ class ArticleRepositoryTest {
 
     @Test
     fun fetchArticlesPagesOlderArticlesMarksTheFailedPageAndClearDatabaseResetsIt() {
-        val app = startApp()
+        val app = TestHost.startServices()
         TestHost.offMain {
             val settings = StorageFacade.getPageStore(app)
             val feed = StorageFacade.getFeedStore(app)
@@ -55,7 +55,7 @@ class ArticleRepositoryTest {
 
     @Test
     fun fetchArticlesSinceStoresNewerArticlesAndFallsBackToTheGivenOne() {
-        val app = startApp()
+        val app = TestHost.startServices()
         TestHost.offMain {
             val feed = StorageFacade.getFeedStore(app)
             val page = StorageFacade.getPageStore(app).getPageById("page_1")!!
@@ -74,7 +74,7 @@ class ArticleRepositoryTest {
 
     @Test
     fun categoryCallsKeepArticlesOfKnownPagesAndSetTheirNewspaper() {
-        val app = startApp(sampleWith {
+        val app = TestHost.startServices(TestHost.sampleWith {
             val data = it.node("realtimeDatabase")
             data.node("app_settings", "pages", "page_3").addProperty("topLevelPage", false)
             data.node("article_data", "page_1", "art_101").remove("newspaperId")
@@ -94,7 +94,7 @@ class ArticleRepositoryTest {
 
     @Test
     fun bookmarkedArticlesAreSavedReadRemovedAndCleared() {
-        val app = startApp()
+        val app = TestHost.startServices()
         val feed = TestHost.offMain { StorageFacade.getFeedStore(app) }
         val article = TestHost.offMain {
             val article = feed.getArticle("page_1", "art_101")!!

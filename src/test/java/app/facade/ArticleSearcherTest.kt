@@ -16,7 +16,7 @@ class ArticleSearcherTest {
 
     @Test
     fun refreshStoresTheKeywordsWhenNoneAreStoredAndPrefixesFindThem() {
-        val app = startApp()
+        val app = TestHost.startServices()
         TestHost.offMain {
             assertTrue(ArticleSearcher.refreshSearchKeyWords(app))
             assertEquals(listOf("harbour"), ArticleSearcher.getSearchKeyWordIds("har", app))
@@ -28,7 +28,7 @@ class ArticleSearcherTest {
 
     @Test
     fun refreshReplacesKeywordsOlderThanSevenDaysAndKeepsThemOnAnEmptyFetch() {
-        val app = startApp()
+        val app = TestHost.startServices()
         val day = 24 * 60 * 60 * 1000L
         TestHost.offMain {
             val dao = NewsServerDatabase.getInstance(app).getArticleSearchKeyWordDao()
@@ -37,7 +37,7 @@ class ArticleSearcherTest {
             assertEquals(listOf("recent"), ArticleSearcher.getSearchKeyWordIds("rec", app))
 
             dao.insertAll(listOf(ArticleSearchKeyWord("recent", System.currentTimeMillis() - 8 * day)))
-            StandInData.load(sampleWith { it.node("realtimeDatabase").remove("search_keys") })
+            StandInData.load(TestHost.sampleWith { it.node("realtimeDatabase").remove("search_keys") })
             assertFalse(ArticleSearcher.refreshSearchKeyWords(app))
             assertEquals(listOf("recent"), ArticleSearcher.getSearchKeyWordIds("rec", app))
 

@@ -19,7 +19,7 @@ class FavouriteRepositoryTest {
 
     @Test
     fun addToFavouritesTogglesAPageLocallyAndUnsubscribesOnlyASubscribedOne() {
-        val app = startApp()
+        val app = TestHost.startServices()
         val store = StorageFacade.getFavouriteStore(app)
         var unsubscribed = 0
         TestHost.offMain {
@@ -43,7 +43,7 @@ class FavouriteRepositoryTest {
 
     @Test
     fun addToFavouritesKeepsTheSignedInUsersFavouritesThroughTheUserSettingsService() {
-        val app = startApp()
+        val app = TestHost.startServices()
         AuthStore.signIn()
         val remote = listOf("user_settings", "user_1", "favourites", "page_2")
         TestHost.offMain {

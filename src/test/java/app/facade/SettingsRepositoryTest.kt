@@ -14,7 +14,7 @@ class SettingsRepositoryTest {
 
     @Test
     fun refreshStoresActiveNewspapersAndTopLevelPagesAndReadsThemBack() {
-        val app = startApp(sampleWith {
+        val app = TestHost.startServices(TestHost.sampleWith {
             val settings = it.node("realtimeDatabase", "app_settings")
             settings.node("newspapers", "np_2").addProperty("active", false)
             settings.node("pages", "page_2").addProperty("topLevelPage", false)
@@ -38,8 +38,8 @@ class SettingsRepositoryTest {
 
     @Test
     fun secondRefreshRunsWhenTheServerIsNewerOrATableIsEmptyAndWorksWithCachedArticles() {
-        val app = startApp()
-        val renamed = sampleWith { it.node("realtimeDatabase", "app_settings", "newspapers", "np_1").addProperty("name", "The Ledger") }
+        val app = TestHost.startServices()
+        val renamed = TestHost.sampleWith { it.node("realtimeDatabase", "app_settings", "newspapers", "np_1").addProperty("name", "The Ledger") }
         TestHost.offMain {
             val settings = StorageFacade.getPageStore(app)
             val feed = StorageFacade.getFeedStore(app)

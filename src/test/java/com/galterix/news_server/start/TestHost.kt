@@ -1,9 +1,12 @@
 package com.galterix.news_server.start
 
 import android.app.Application
+import app.facade.StorageFacade
 import app.image.NoNetworkDialogHelper
 import com.galterix.news_server_data.database.NewsServerDatabase
 import com.google.firebase.FirebaseApp
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import com.squareup.picasso.PicassoProvider
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -13,7 +16,7 @@ import java.io.File
 /**
  * The host's part for the tests, as the start does it: the stand-ins seeded from data (the shipped
  * sample by default), the providers that Robolectric does not start, and an empty database, since
- * Robolectric keeps the app's singletons between the tests of one run.
+ * Robolectric keeps the app's (and libraries') singletons between the tests of one run.
  */
 object TestHost {
 
@@ -26,8 +29,29 @@ object TestHost {
         FirebaseApp.initializeApp(application)
         NoNetworkDialogHelper.state.init(application)
         offMain { NewsServerDatabase.getInstance(application).clearAllTables() }
+        // The snackbar queue is static too: a snackbar of an earlier test whose timeout the
+        // looper's reset dropped would keep the next one from showing.
+        Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager")
+            .apply { isAccessible = true }.set(null, null)
         return application
     }
+
+    /**
+     * [start], then what ActivityMain does before its first screen: off the main thread the data
+     * services and the settings refresh, before any repository is built.
+     */
+    fun startServices(data: String = sample): Application {
+        val app = start(data)
+        offMain {
+            StorageFacade.ensureInitialized()
+            StorageFacade.getPageStore(app).refreshIfNeeded(app)
+        }
+        return app
+    }
+
+    /** The sample data with [edit] applied to its JSON tree. */
+    fun sampleWith(edit: (JsonObject) -> Unit): String =
+        JsonParser.parseString(sample).asJsonObject.also(edit).toString()
 
     /** Runs [work] on another thread, as the app does its data work, and returns its result. */
     fun <T> offMain(work: () -> T): T {

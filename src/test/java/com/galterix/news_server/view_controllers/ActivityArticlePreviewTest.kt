@@ -6,7 +6,6 @@ import app.facade.StorageFacade
 import com.galterix.news_server.start.ScreenText
 import com.galterix.news_server.start.TestHost
 import com.galterix.news_server_data.models.room_entity.Page
-import com.google.gson.JsonParser
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -21,7 +20,7 @@ class ActivityArticlePreviewTest {
 
     @Test
     fun pageScreenListsItsArticlesNewestFirstAndLoadsOlderOnesNearTheEnd() {
-        val app = startServices()
+        val app = TestHost.startServices()
         val activity = openPage(app, "page_1")
         // Nothing is stored: the latest article is fetched, and the older ones follow once the
         // list nears its end.
@@ -35,7 +34,7 @@ class ActivityArticlePreviewTest {
 
     @Test
     fun pageScreenActionAddsThePageToFavouritesAndRemovesIt() {
-        val app = startServices()
+        val app = TestHost.startServices()
         val activity = openPage(app, "page_2")
         assertTrue(ScreenText.runUntil { ScreenText.of(activity).contains("Harbour Town win the cup final") })
         fun favourite() = TestHost.offMain { StorageFacade.getFavouriteStore(app).getAll().any { it.pageId == "page_2" } }
@@ -50,7 +49,7 @@ class ActivityArticlePreviewTest {
 
     @Test
     fun pageScreenWithoutNetworkShowsTheNoNetworkDialog() {
-        val app = startServices()
+        val app = TestHost.startServices()
         shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
         val activity = openPage(app, "page_1")
 
@@ -60,9 +59,9 @@ class ActivityArticlePreviewTest {
 
     @Test
     fun pageWithNothingToFetchShowsTheErrorDialog() {
-        val data = JsonParser.parseString(TestHost.sample).asJsonObject
-        data.getAsJsonObject("realtimeDatabase").getAsJsonObject("article_data").remove("page_4")
-        val app = startServices(data.toString())
+        val app = TestHost.startServices(TestHost.sampleWith {
+            it.getAsJsonObject("realtimeDatabase").getAsJsonObject("article_data").remove("page_4")
+        })
         val activity = openPage(app, "page_4")
 
         assertTrue(ScreenText.runUntil { ScreenText.dialogShown() })
@@ -73,17 +72,5 @@ class ActivityArticlePreviewTest {
         val page: Page = TestHost.offMain { StorageFacade.getCommentStore(app).getPageById(pageId)!! }
         return Robolectric.buildActivity(ActivityArticlePreview::class.java, ActivityArticlePreview.createIntent(app, page))
             .setup().visible().get()
-    }
-
-    companion object {
-        /** The host's start, then what ActivityMain does before its first screen: services and settings. */
-        fun startServices(data: String = TestHost.sample): Application {
-            val app = TestHost.start(data)
-            TestHost.offMain {
-                StorageFacade.ensureInitialized()
-                StorageFacade.getPageStore(app).refreshIfNeeded(app)
-            }
-            return app
-        }
     }
 }

@@ -29,7 +29,7 @@ class ActivityArticleViewTest {
 
     @Test
     fun articleShowsItsTextAndCommentsAndIsSaved() {
-        val app = ActivityArticlePreviewTest.startServices()
+        val app = TestHost.startServices()
         val article = TestHost.offMain { StorageFacade.getSearchStore(app).getArticle("page_1", "art_103")!! }
         val activity = open(app, article)
 
@@ -50,7 +50,7 @@ class ActivityArticleViewTest {
 
     @Test
     fun signedInUserPostsEditsAndDeletesAComment() {
-        val app = ActivityArticlePreviewTest.startServices()
+        val app = TestHost.startServices()
         AuthStore.signIn() // user_1
         val article = TestHost.offMain { StorageFacade.getSearchStore(app).getArticle("page_1", "art_103")!! }
         val activity = open(app, article)

@@ -12,7 +12,6 @@ import com.galterix.news_server.start.TestHost
 import com.galterix.news_server_data.models.room_entity.Article
 import com.galterix.news_server_data.models.room_entity.Page
 import com.google.gson.JsonObject
-import com.google.gson.JsonParser
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -55,10 +54,10 @@ class SearchFragmentTest {
     @Test
     fun resultsShowTheMatchedWordsLeaveOutMissingArticlesAndPagesMatchByName() {
         // A search entry whose article is gone.
-        val data = JsonParser.parseString(TestHost.sample).asJsonObject
-        data.getAsJsonObject("realtimeDatabase").getAsJsonObject("search_results").getAsJsonObject("harbour")
-            .add("art_999", JsonObject().apply { addProperty("pageId", "page_1"); addProperty("publicationTs", 1714700000000) })
-        TestHost.start(data.toString())
+        TestHost.start(TestHost.sampleWith {
+            it.getAsJsonObject("realtimeDatabase").getAsJsonObject("search_results").getAsJsonObject("harbour")
+                .add("art_999", JsonObject().apply { addProperty("pageId", "page_1"); addProperty("publicationTs", 1714700000000) })
+        })
         val activity = ScreenActions.startMain(4)
 
         search(activity, "Harbour bridge")
