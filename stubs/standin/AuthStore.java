@@ -1,6 +1,6 @@
 // Part of the Firebase Auth stand-in: the seeded users and the signed-in user that FirebaseAuth
-// reports. There are no real accounts: signing in takes the first seeded user, or a local test
-// user when none is seeded.
+// reports. There are no real accounts: signing in takes the first seeded user, and fails when
+// none is seeded.
 package standin;
 
 import com.google.firebase.auth.FirebaseUser;
@@ -19,11 +19,9 @@ public final class AuthStore {
         USERS.add(user);
     }
 
-    /** Signs in the first seeded user, or the local test user when none is seeded. */
+    /** Signs in the first seeded user; null (nobody signed in) when none is seeded. */
     public static synchronized FirebaseUser signIn() {
-        currentUser = USERS.isEmpty()
-                ? new FirebaseUser("local-test-user", "Local Test User", null, false)
-                : USERS.get(0);
+        currentUser = USERS.isEmpty() ? null : USERS.get(0);
         return currentUser;
     }
 

@@ -5,7 +5,6 @@ package standin;
 
 import android.app.Activity;
 
-import com.google.android.gms.tasks.OnCanceledListener;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
@@ -100,12 +99,6 @@ public final class StandInTask<T> extends Task<T> {
     @Override
     public Task<T> addOnCompleteListener(Executor executor, OnCompleteListener<T> listener) {
         task.addOnCompleteListener(executor, completed -> listener.onComplete(this));
-        return this;
-    }
-
-    @Override
-    public Task<T> addOnCanceledListener(Executor executor, OnCanceledListener listener) {
-        task.addOnCanceledListener(executor, listener);
         return this;
     }
 }

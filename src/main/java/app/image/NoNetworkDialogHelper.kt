@@ -10,7 +10,7 @@ object NoNetworkDialogHelper {
 
     /**
      * Ready while the device has a connected network. It knows the network once init has been
-     * given a context (the application does so when it starts).
+     * given a context (the start activity does so when it is created).
      */
     class NetworkState {
         private var connectivityManager: ConnectivityManager? = null

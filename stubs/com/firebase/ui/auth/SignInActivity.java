@@ -1,6 +1,6 @@
 // Stand-in for FirebaseUI's sign-in screens: a plain activity that signs in the first seeded user
-// (or a local test user when none is seeded; standin.AuthStore), shows who and through which
-// offered providers, and finishes with RESULT_OK. No real accounts.
+// (standin.AuthStore), shows who and through which offered providers, and finishes with RESULT_OK;
+// with no seeded user it finishes with RESULT_CANCELED. No real accounts.
 package com.firebase.ui.auth;
 
 import android.os.Bundle;
@@ -22,10 +22,10 @@ public class SignInActivity extends AppCompatActivity {
         FirebaseUser user = AuthStore.signIn();
         ArrayList<String> providers = getIntent().getStringArrayListExtra(AuthUI.EXTRA_PROVIDERS);
         TextView text = new TextView(this);
-        text.setText("Signed in as " + user.getDisplayName()
+        text.setText((user == null ? "No user to sign in" : "Signed in as " + user.getDisplayName())
                 + (providers == null ? "" : " (offered: " + String.join(", ", providers) + ")"));
         setContentView(text);
-        setResult(RESULT_OK);
+        setResult(user == null ? RESULT_CANCELED : RESULT_OK);
         finish();
     }
 }

@@ -83,7 +83,7 @@ public final class FavouritePageStore extends FavouriteRepository {
 
     @Override
     protected void saveFavourites(List<FavouritePageEntry> favourites) {
-        // An empty list is skipped, so addAll is never called with nothing.
+        // An empty list is skipped, so insertAll is never called with nothing.
         if (favourites.isEmpty() == false) {
             database.getFavouritePageEntryDao().insertAll(favourites);
         }

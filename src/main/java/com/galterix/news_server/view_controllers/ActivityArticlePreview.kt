@@ -42,7 +42,5 @@ class ActivityArticlePreview : AppCompatActivity() {
 
         fun createIntent(context: Context, page: Page): Intent =
             Intent(context, ActivityArticlePreview::class.java).putExtra(EXTRA_PAGE, page)
-
-        fun getIntentForPage(context: Context, page: Page): Intent = createIntent(context, page)
     }
 }

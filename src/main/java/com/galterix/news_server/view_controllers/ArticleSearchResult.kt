@@ -8,8 +8,7 @@ import com.galterix.news_server_data.models.room_entity.Article
 data class ArticleSearchResult(val article: Article, val articleSearchReasultEntry: ArticleSearchReasultEntry) {
     companion object{
         /**
-         * Keeps the first result for each article, in input order. Throws if any result has a null
-         * article.
+         * Keeps the first result for each article, in input order.
          */
         fun distinctByArticle(input:List<ArticleSearchResult>):List<ArticleSearchResult>{
             val articles = mutableListOf<ArticleSearchResult>()

@@ -57,7 +57,7 @@ class FavouritesFragment : Fragment() {
         val settingsRepository = StorageFacade.getCommentStore(context!!)
         val favouriteRepository = StorageFacade.getFavouriteStore(context!!)
 
-        // The hosting activity must implement both SignInHandler and WorkInProcessWindowOperator,
+        // The hosting activity must implement both SignInLauncher and ErrorActionListener,
         // or these casts throw.
         val swipeCallback = FavouriteSwipeCallback(
             mFavouritePagesListAdapter,activity!! as SignInLauncher, activity!! as ErrorActionListener,onNoFavAction)

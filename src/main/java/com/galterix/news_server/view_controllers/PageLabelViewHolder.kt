@@ -22,7 +22,7 @@ class PageLabelViewHolder(itemView: View): NewspaperPageViewHolder(itemView) {
 
         // A tap opens the article preview for this page.
         itemView.setOnClickListener {
-            itemView.context.startActivity(ActivityArticlePreview.getIntentForPage(itemView.context,page))
+            itemView.context.startActivity(ActivityArticlePreview.createIntent(itemView.context,page))
         }
     }
 }

@@ -303,7 +303,7 @@ public final class SavedArticleDaoImpl implements SavedArticleDao {
             return _result;
         } finally {
             // Unlike the query in `getSavedArticles`, this statement is used once, so it is handed
-            // to `b()` right after the cursor closes.
+            // to `release()` right after the cursor closes.
             _cursor.close();
             _statement.release();
         }
