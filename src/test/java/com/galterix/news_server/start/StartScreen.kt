@@ -23,7 +23,7 @@ class StartScreen {
 
     @Test
     fun start() {
-        if (System.getProperty("start.log") != null) org.robolectric.shadows.ShadowLog.stream = System.out
+        if (System.getProperty("start.log") == "true") org.robolectric.shadows.ShadowLog.stream = System.out
         StandInData.load(File(System.getProperty("start.data") ?: "stubs/sample-data.json"))
         Robolectric.setupContentProvider(PicassoProvider::class.java)
         com.google.firebase.FirebaseApp.initializeApp(org.robolectric.RuntimeEnvironment.getApplication())
