@@ -20,5 +20,7 @@ class ActivityMainTest {
 
         assertTrue(ScreenText.of(activity).toString(), shown)
         assertTrue(ScreenText.of(activity).contains("The Evening Courier"))
+        // Every tab's title shows, not only the selected one's.
+        assertTrue(ScreenText.of(activity).containsAll(listOf("Home", "Topics", "Favourites", "Saved", "Search")))
     }
 }
