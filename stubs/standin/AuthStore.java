@@ -1,6 +1,6 @@
 // Part of the Firebase Auth stand-in: the seeded users and the signed-in user that FirebaseAuth
 // reports. There are no real accounts: signing in takes the first seeded user, and fails when
-// none is seeded.
+// none is seeded; the data file may start a run with a seeded user signed in.
 package standin;
 
 import com.google.firebase.auth.FirebaseUser;
@@ -23,6 +23,11 @@ public final class AuthStore {
     public static synchronized FirebaseUser signIn() {
         currentUser = USERS.isEmpty() ? null : USERS.get(0);
         return currentUser;
+    }
+
+    /** Signs in the given seeded user, as Firebase Auth keeps a user signed in across starts. */
+    public static synchronized void signIn(FirebaseUser user) {
+        currentUser = user;
     }
 
     public static synchronized FirebaseUser currentUser() {

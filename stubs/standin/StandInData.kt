@@ -29,14 +29,15 @@ object StandInData {
         }
         data.getAsJsonObject("auth")?.getAsJsonArray("users")?.forEach {
             val user = it.asJsonObject
-            AuthStore.addUser(
-                FirebaseUser(
-                    user.get("uid").asString,
-                    user.get("displayName")?.asString,
-                    user.get("photoUrl")?.asString,
-                    user.get("isAnonymous")?.asBoolean ?: false
-                )
+            val firebaseUser = FirebaseUser(
+                user.get("uid").asString,
+                user.get("displayName")?.asString,
+                user.get("photoUrl")?.asString,
+                user.get("isAnonymous")?.asBoolean ?: false
             )
+            AuthStore.addUser(firebaseUser)
+            // A user who signed in on an earlier run is still signed in when this one starts.
+            if (user.get("signedIn")?.asBoolean == true) AuthStore.signIn(firebaseUser)
         }
         data.getAsJsonObject("spring")?.let { SpringMvcServer.start(it) }
     }
