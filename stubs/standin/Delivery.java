@@ -1,6 +1,8 @@
 // Part of the Firebase stand-ins (no library of its own): runs their callbacks on a background
 // thread once the thread that registered them waits, as the callers register a listener and then
 // wait on a lock. Robolectric does not run the Android main looper on its own, so nothing goes there.
+// A test may set fromCache: callbacks then run at once on the registering thread, before it
+// waits, as answers that the real services have in their local cache can come.
 package standin;
 
 import java.util.concurrent.Executor;
@@ -17,11 +19,17 @@ public final class Delivery {
         return thread;
     });
 
+    /** Set only by a test's own call. */
+    public static volatile boolean fromCache;
+
     private Delivery() {
     }
 
     /** An executor whose tasks run on a background thread once the calling thread waits or ends. */
     public static Executor afterCallerWaits() {
+        if (fromCache) {
+            return Runnable::run;
+        }
         Thread caller = Thread.currentThread();
         return task -> POOL.execute(() -> {
             awaitWaiting(caller);

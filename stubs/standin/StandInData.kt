@@ -45,6 +45,7 @@ object StandInData {
     /** Empties every stand-in: tree, documents, users (signed out), topics; stops the REST server. */
     @JvmStatic
     fun reset() {
+        Delivery.fromCache = false
         SpringMvcServer.stop()
         RealtimeStore.clear()
         FirestoreStore.clear()

@@ -2,6 +2,7 @@ package app.facade
 
 import app.exception.RemoteServiceException
 import com.galterix.news_server.start.TestHost
+import com.galterix.news_server_data.database.NewsServerDatabase
 import com.galterix.news_server_data.models.room_entity.Article
 import com.galterix.news_server_data.models.room_entity.Page
 import org.junit.Assert.assertEquals
@@ -11,6 +12,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import standin.Delivery
 import java.util.Date
 
 @RunWith(RobolectricTestRunner::class)
@@ -50,6 +52,29 @@ class ArticleRepositoryTest {
             feed.clearDatabase(app)
             assertEquals(Page.HAS_MORE_ARTICLE, settings.getPageById("page_1")!!.articleFetchStatus)
             assertEquals(3, feed.getArticleCount(page))
+        }
+    }
+
+    @Test
+    fun answersThatComeBeforeTheFetchWaitsAreTakenAtOnce() {
+        val app = TestHost.startServices()
+        Delivery.fromCache = true
+        val started = System.currentTimeMillis()
+        TestHost.offMain {
+            val page = StorageFacade.getPageStore(app).getPageById("page_1")!!
+            assertEquals("art_103", StorageFacade.getFeedStore(app).fetchLatestArticle(page).id)
+            assertEquals("Council opens the harbour bridge", StorageFacade.getFeedStore(app).getArticle("page_1", "art_101")!!.title)
+        }
+        assertTrue(System.currentTimeMillis() - started < 10000)
+    }
+
+    @Test
+    fun aPageThatIsNotStoredIsAddedWhenItsFetchStatusIsWritten() {
+        val app = TestHost.startServices()
+        TestHost.offMain {
+            val pages = NewsServerDatabase.getInstance(app).getPageDao()
+            pages.insert(Page("page_9", "np_1", null, "Weather", Page.FETCH_FAILED))
+            assertEquals(Page.FETCH_FAILED, pages.getById("page_9").articleFetchStatus)
         }
     }
 

@@ -1,9 +1,12 @@
 package app.facade
 
+import app.exception.CacheException
 import com.galterix.news_server.start.TestHost
+import com.galterix.news_server_data.data_sources.data_services.settings.ConfigSettingsSource
 import com.galterix.news_server_data.database.NewsServerDatabase
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertThrows
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -33,6 +36,15 @@ class SettingsRepositoryTest {
             assertEquals("English", settings.getPageLanguage(page).name)
             assertEquals(listOf("cat_business", "cat_politics", "cat_sports"),
                 settings.getNewsCategories().map { it.id }.sorted())
+        }
+    }
+
+    @Test
+    fun unreadableSettingsAndUpdateTimeEndInCacheException() {
+        val app = TestHost.start(TestHost.sampleWith { it.node("realtimeDatabase", "app_settings", "update_time").addProperty("key1", "soon") })
+        TestHost.offMain {
+            assertThrows(CacheException::class.java) { ConfigSettingsSource.INSTANCE.loadAppSettings(app) }
+            assertThrows(CacheException::class.java) { ConfigSettingsSource.INSTANCE.getLastFetchTime(app) }
         }
     }
 

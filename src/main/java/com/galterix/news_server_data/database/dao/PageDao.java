@@ -26,8 +26,7 @@ public interface PageDao {
     public void clearCache();
 
     /**
-     * Writes the page over the stored row with the same id; a page with no stored row changes
-     * nothing.
+     * Writes the page over the stored row with the same id, or adds it when no row has that id.
      */
     @Update
     void insert(Page page);

@@ -236,7 +236,8 @@ public final class PageDaoImpl implements PageDao {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {
-            this.pageUpdateAdapter.handle(page);
+            // A page with no stored row of its id is added.
+            if (this.pageUpdateAdapter.handle(page) == 0) this.pageInsertionAdapter.insert(page);
             this.database.setTransactionSuccessful();
         } finally {
             this.database.endTransaction();

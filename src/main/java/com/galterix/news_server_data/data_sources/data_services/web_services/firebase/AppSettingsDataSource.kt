@@ -19,11 +19,13 @@ object AppSettingsDataSource {
     fun fetchAppSettings() = let {
         var settings: DefaultAppSettings? = null
         var throwable: Throwable? = null
+        var answered = false
         val lock = java.lang.Object()
         RealtimeDBUtils.mAppSettingsReference.addListenerForSingleValueEvent(object : ValueEventListener {
             override fun onCancelled(error: DatabaseError) {
                 throwable = SettingsServerException(error.message)
                 synchronized(lock) {
+                    answered = true
                     lock.notify()
                 }
             }
@@ -35,10 +37,15 @@ object AppSettingsDataSource {
                     try {
                         settings = dataSnapshot.getValue(DefaultAppSettings::class.java)!!
                         synchronized(lock) {
+                            answered = true
                             lock.notify()
                         }
                     } catch (e: Exception) {
                         throwable = CacheException(e)
+                        synchronized(lock) {
+                            answered = true
+                            lock.notify()
+                        }
                     }
                 }
             }
@@ -46,12 +53,12 @@ object AppSettingsDataSource {
         // Block until the listener answers or the timeout passes
         try {
             synchronized(lock) {
-                lock.wait(30000L)
+                if (!answered) lock.wait(30000L)
             }
         } catch (e: InterruptedException) {
         }
         if (throwable != null) {
-            throw throwable as SettingsServerException
+            throw throwable!!
         }
         settings?:throw CacheException()
     }
@@ -59,11 +66,13 @@ object AppSettingsDataSource {
     fun fetchUpdateTime(): Long {
         var updateTime: Long = 0
         var throwable: Throwable? = null
+        var answered = false
         val lock = java.lang.Object()
         updateTimeNode.addListenerForSingleValueEvent(object : ValueEventListener {
             override fun onCancelled(databaseError: DatabaseError) {
                 throwable = SettingsServerException(databaseError.message)
                 synchronized(lock) {
+                    answered = true
                     lock.notify()
                 }
             }
@@ -73,10 +82,15 @@ object AppSettingsDataSource {
                     try {
                         updateTime = dataSnapshot.children.last().value as Long
                         synchronized(lock) {
+                            answered = true
                             lock.notify()
                         }
                     } catch (e: Exception) {
                         throwable = CacheException(e)
+                        synchronized(lock) {
+                            answered = true
+                            lock.notify()
+                        }
                     }
                 }
             }
@@ -84,12 +98,12 @@ object AppSettingsDataSource {
         // Block until the listener answers or the timeout passes
         try {
             synchronized(lock) {
-                lock.wait(30000L)
+                if (!answered) lock.wait(30000L)
             }
         } catch (e: InterruptedException) {
         }
         if (throwable != null) {
-            throw throwable as SettingsServerException
+            throw throwable!!
         }
         // Zero stands for "no value", so a stored time of 0 also ends in CacheException.
         if (updateTime == 0L){

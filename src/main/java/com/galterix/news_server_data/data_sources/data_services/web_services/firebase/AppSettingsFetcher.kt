@@ -22,6 +22,7 @@ object AppSettingsFetcher {
      */
     private fun fetchCountries(): HashMap<String, Country> {
         val lock = Object()
+        var answered = false
         val countryMap = LinkedHashMap<String, Country>()
         var serviceException: ServiceException? = null
         FirestoreCollections.countries.get().addOnSuccessListener { snapshot ->
@@ -32,11 +33,13 @@ object AppSettingsFetcher {
                 countryMap[country.name] = country
             }
             synchronized(lock) {
+                answered = true
                 lock.notify()
             }
         }.addOnFailureListener {
             serviceException = RemoteServiceException(it)
             synchronized(lock) {
+                answered = true
                 lock.notify()
             }
         }
@@ -45,7 +48,7 @@ object AppSettingsFetcher {
                 // Wakes on either listener's notify or after the timeout. An interrupt is
                 // swallowed and handled like a timeout: whatever the map holds at that point is
                 // checked below.
-                lock.wait(30 * 1000L)
+                if (!answered) lock.wait(30 * 1000L)
             }
         } catch (ex: InterruptedException) {
         }
@@ -61,6 +64,7 @@ object AppSettingsFetcher {
 
     private fun fetchLanguages(): HashMap<String, Language> {
         val lock = Object()
+        var answered = false
         val languageMap = LinkedHashMap<String, Language>()
         var serviceException: ServiceException? = null
         FirestoreCollections.languages.get().addOnSuccessListener { snapshot ->
@@ -69,17 +73,19 @@ object AppSettingsFetcher {
                 languageMap[language.id] = language
             }
             synchronized(lock) {
+                answered = true
                 lock.notify()
             }
         }.addOnFailureListener {
             serviceException = RemoteServiceException(it)
             synchronized(lock) {
+                answered = true
                 lock.notify()
             }
         }
         try {
             synchronized(lock) {
-                lock.wait(30 * 1000L)
+                if (!answered) lock.wait(30 * 1000L)
             }
         } catch (ex: InterruptedException) {
         }
@@ -90,6 +96,7 @@ object AppSettingsFetcher {
 
     private fun fetchNewsCategories(): HashMap<String, NewsCategory> {
         val lock = Object()
+        var answered = false
         val newsCategoryMap = LinkedHashMap<String, NewsCategory>()
         var serviceException: ServiceException? = null
         FirestoreCollections.newsCategories.get().addOnSuccessListener { snapshot ->
@@ -98,17 +105,19 @@ object AppSettingsFetcher {
                 newsCategoryMap[newsCategory.id] = newsCategory
             }
             synchronized(lock) {
+                answered = true
                 lock.notify()
             }
         }.addOnFailureListener {
             serviceException = RemoteServiceException(it)
             synchronized(lock) {
+                answered = true
                 lock.notify()
             }
         }
         try {
             synchronized(lock) {
-                lock.wait(30 * 1000L)
+                if (!answered) lock.wait(30 * 1000L)
             }
         } catch (ex: InterruptedException) {
         }
@@ -119,6 +128,7 @@ object AppSettingsFetcher {
 
     private fun fetchNewspapers(): HashMap<String, Newspaper> {
         val lock = Object()
+        var answered = false
         val newspaperMap = LinkedHashMap<String, Newspaper>()
         var serviceException: ServiceException? = null
         FirestoreCollections.newspapers.get().addOnSuccessListener { snapshot ->
@@ -127,17 +137,19 @@ object AppSettingsFetcher {
                 newspaperMap[newspaper.id] = newspaper
             }
             synchronized(lock) {
+                answered = true
                 lock.notify()
             }
         }.addOnFailureListener {
             serviceException = RemoteServiceException(it)
             synchronized(lock) {
+                answered = true
                 lock.notify()
             }
         }
         try {
             synchronized(lock) {
-                lock.wait(30 * 1000L)
+                if (!answered) lock.wait(30 * 1000L)
             }
         } catch (ex: InterruptedException) {
         }
@@ -148,6 +160,7 @@ object AppSettingsFetcher {
 
     private fun fetchPages(): HashMap<String, Page> {
         val lock = Object()
+        var answered = false
         val pageMap = LinkedHashMap<String, Page>()
         var serviceException: ServiceException? = null
         FirestoreCollections.pages.get().addOnSuccessListener { snapshot ->
@@ -156,17 +169,19 @@ object AppSettingsFetcher {
                 pageMap[page.id] = page
             }
             synchronized(lock) {
+                answered = true
                 lock.notify()
             }
         }.addOnFailureListener {
             serviceException = RemoteServiceException(it)
             synchronized(lock) {
+                answered = true
                 lock.notify()
             }
         }
         try {
             synchronized(lock) {
-                lock.wait(30 * 1000L)
+                if (!answered) lock.wait(30 * 1000L)
             }
         } catch (ex: InterruptedException) {
         }
@@ -205,6 +220,7 @@ object AppSettingsFetcher {
     // Reads the most recent settings update time in milliseconds.
     fun fetchUpdateTime(): Long {
         val lock = Object()
+        var answered = false
         var updateTime: Long? = null
         var serviceException: ServiceException? = null
         // Descending order with limit 1 selects only the newest update-time document.
@@ -220,17 +236,19 @@ object AppSettingsFetcher {
                     }
                 }
                 synchronized(lock) {
+                    answered = true
                     lock.notify()
                 }
             }.addOnFailureListener {
                 serviceException = RemoteServiceException(it)
                 synchronized(lock) {
+                    answered = true
                     lock.notify()
                 }
             }
         try {
             synchronized(lock) {
-                lock.wait(30 * 1000L)
+                if (!answered) lock.wait(30 * 1000L)
             }
         } catch (ex: InterruptedException) {
         }

@@ -15,13 +15,14 @@ object AppVersionFetcher {
         var androidAppVersionDetails: AppVersionDetails? = null
 
         val lock = java.lang.Object()
+        var answered = false
 
         RealtimeDBUtils.appVersionDetailsRef
             .orderByChild("versionCode")
             .limitToLast(1)
             .addListenerForSingleValueEvent(object : ValueEventListener {
                 override fun onCancelled(error: DatabaseError) {
-                    synchronized(lock) { lock.notify() }
+                    synchronized(lock) { answered = true; lock.notify() }
                 }
 
                 override fun onDataChange(dataSnapshot: DataSnapshot) {
@@ -32,12 +33,12 @@ object AppVersionFetcher {
                     }
                     // Notifies even when nothing matched, so the caller never waits out the full
                     // timeout.
-                    synchronized(lock) { lock.notify() }
+                    synchronized(lock) { answered = true; lock.notify() }
                 }
             })
         // Block until the listener answers or the timeout passes
         try {
-            synchronized(lock) { lock.wait(30000L) }
+            synchronized(lock) { if (!answered) lock.wait(30000L) }
         } catch (e: Throwable) {}
         return androidAppVersionDetails
     }

@@ -15,11 +15,13 @@ object ArticleCommentRepository {
      */
     fun fetchComments(article: Article): List<ArticleCommentLocal> {
         val lock = Object()
+        var answered = false
         val comments = mutableListOf<ArticleCommentLocal>()
         RealtimeDBUtils.articleCommentsRootRef().child(article.id)
             .addListenerForSingleValueEvent(object : ValueEventListener {
                 override fun onCancelled(error: DatabaseError) {
                     synchronized(lock) {
+                        answered = true
                         lock.notify()
                     }
                 }
@@ -45,13 +47,14 @@ object ArticleCommentRepository {
                         }
                     }
                     synchronized(lock) {
+                        answered = true
                         lock.notify()
                     }
                 }
             })
         try {
             synchronized(lock) {
-                lock.wait(10000L)
+                if (!answered) lock.wait(10000L)
             }
         } catch (exception: Exception) { }
         // Returns a copy, separate from the list the listener fills.
@@ -66,6 +69,7 @@ object ArticleCommentRepository {
         val user = FirebaseAuth.getInstance().currentUser
         if (user != null&&!user.isAnonymous) {
             val lock = Object()
+            var answered = false
             var ret:ArticleCommentLocal?=null
             val commentServer = ArticleCommentServer.getInstance(text, user)
             // The comment is still stored under the user's uid when anonymous is set.
@@ -80,12 +84,13 @@ object ArticleCommentRepository {
                        ret = commentServer.getArticleCommentLocal(databaseReference.key!!,user.uid)
                    }
                    synchronized(lock) {
+                       answered = true
                        lock.notify()
                    }
                }
             try {
                 synchronized(lock) {
-                    lock.wait(10000L)
+                    if (!answered) lock.wait(10000L)
                 }
             } catch (exception: Exception) { }
             return  ret
@@ -99,6 +104,7 @@ object ArticleCommentRepository {
      */
     fun deleteComment(articleCommentLocal: ArticleCommentLocal,article: Article):Boolean {
         val lock = Object()
+        var answered = false
         var ret = false
         RealtimeDBUtils.articleCommentsRootRef().child(article.id)
             .child(articleCommentLocal.userId)
@@ -108,12 +114,13 @@ object ArticleCommentRepository {
                     ret = true
                 }
                 synchronized(lock) {
+                    answered = true
                     lock.notify()
                 }
             }
         try {
             synchronized(lock) {
-                lock.wait(10000L)
+                if (!answered) lock.wait(10000L)
             }
         } catch (exception: Exception) { }
         return  ret
@@ -121,6 +128,7 @@ object ArticleCommentRepository {
 
     fun updateComment(text: String, articleCommentLocal: ArticleCommentLocal,article: Article):Boolean {
         val lock = Object()
+        var answered = false
         var ret = false
         // Overwrites the whole node. The text is trimmed, commentTime is reset to now, and the
         // other fields come from articleCommentLocal.
@@ -133,12 +141,13 @@ object ArticleCommentRepository {
                      ret = true
                  }
                  synchronized(lock) {
+                     answered = true
                      lock.notify()
                  }
              }
         try {
             synchronized(lock) {
-                lock.wait(10000L)
+                if (!answered) lock.wait(10000L)
             }
         } catch (exception: Exception) { }
         return  ret

@@ -74,6 +74,7 @@ object ArticleFirestoreRepository {
     fun findArticleById(articleId: String): Article? {
         var article: Article? = null
         val lock = Object()
+        var answered = false
         CloudFireStoreConUtils.articleCollection()
             .document(articleId).get()
             .addOnCompleteListener(object : OnCompleteListener<DocumentSnapshot> {
@@ -86,6 +87,7 @@ object ArticleFirestoreRepository {
                         article = task.result?.toObject(Article::class.java)
                     }
                     synchronized(lock) {
+                        answered = true
                         lock.notify()
                     }
                 }
@@ -95,7 +97,7 @@ object ArticleFirestoreRepository {
             this@ArticleFirestoreRepository::class.java
         )
         synchronized(lock) {
-            lock.wait(30000L)
+            if (!answered) lock.wait(30000L)
         }
         DebugLog.log(
             "findArticleById for: $articleId before return",
@@ -108,6 +110,7 @@ object ArticleFirestoreRepository {
     private fun Query.queryArticles(page: Page? = null):List<Article>{
         var exception:ServiceException?=null
         val lock = Object()
+        var answered = false
         // Filled on the listener thread and read here after the wait.
         var articles = mutableListOf<Article>()
         this.get()
@@ -123,6 +126,7 @@ object ArticleFirestoreRepository {
                     }
                 }
                 synchronized(lock) {
+                    answered = true
                     lock.notify()
                 }
             }
@@ -133,6 +137,7 @@ object ArticleFirestoreRepository {
                         )
                         exception = RemoteServiceException(it)
                         synchronized(lock) {
+                            answered = true
                             lock.notify()
                         }
                     }
@@ -144,7 +149,7 @@ object ArticleFirestoreRepository {
         // had ended.
         try {
             synchronized(lock) {
-                lock.wait(30000L)
+                if (!answered) lock.wait(30000L)
             }
         } catch (e: InterruptedException) { }
         DebugLog.log(

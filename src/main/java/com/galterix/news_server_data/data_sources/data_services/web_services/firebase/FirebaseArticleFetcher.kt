@@ -80,6 +80,7 @@ object FirebaseArticleFetcher {
      */
     private fun Query.queryArticles(): List<Article> {
         val lock = Object()
+        var answered = false
         val dataSet = mutableListOf<Article>()
         var error: ServiceException? = null
         addListenerForSingleValueEvent(object : ValueEventListener {
@@ -92,6 +93,7 @@ object FirebaseArticleFetcher {
                     }
                 }
                 synchronized(lock) {
+                    answered = true
                     lock.notify()
                 }
             }
@@ -100,6 +102,7 @@ object FirebaseArticleFetcher {
                 DebugLog.log("onCancelled. Error msg: ${p.message}", this::class.java)
                 error = RemoteServiceException(p.message)
                 synchronized(lock) {
+                    answered = true
                     lock.notify()
                 }
             }
@@ -109,7 +112,7 @@ object FirebaseArticleFetcher {
             synchronized(lock) {
                 // The wait is 30 seconds in milliseconds. After it, the method goes on with
                 // whatever the listener has gathered.
-                lock.wait(30 * 1000L)
+                if (!answered) lock.wait(30 * 1000L)
             }
         } catch (_: InterruptedException) {
         }
@@ -127,6 +130,7 @@ object FirebaseArticleFetcher {
      */
     fun findArticleById(articleId: String, pageId: String): Article? {
         val lock = Object()
+        var answered = false
         var article: Article? = null
         val query = RealtimeDBUtils.mArticleDataRootReference
             .child(pageId)
@@ -138,6 +142,7 @@ object FirebaseArticleFetcher {
                     article = p.getValue(Article::class.java)
                 }
                 synchronized(lock) {
+                    answered = true
                     lock.notify()
                 }
             }
@@ -145,12 +150,13 @@ object FirebaseArticleFetcher {
             override fun onCancelled(p: DatabaseError) {
                 DebugLog.log("findArticleById for: $articleId onCancelled", this::class.java)
                 synchronized(lock) {
+                    answered = true
                     lock.notify()
                 }
             }
         })
         synchronized(lock) {
-            lock.wait(30 * 1000L)
+            if (!answered) lock.wait(30 * 1000L)
         }
         return article
     }
@@ -212,6 +218,7 @@ object FirebaseArticleFetcher {
      */
     private fun Query.queryArticleInfos(): List<ArticleInfo> {
         val lock = Object()
+        var answered = false
         val dataSet = mutableListOf<ArticleInfo>()
         var error: ServiceException? = null
         addListenerForSingleValueEvent(object : ValueEventListener {
@@ -224,6 +231,7 @@ object FirebaseArticleFetcher {
                     }
                 }
                 synchronized(lock) {
+                    answered = true
                     lock.notify()
                 }
             }
@@ -232,6 +240,7 @@ object FirebaseArticleFetcher {
                 DebugLog.log("onCancelled. Error msg: ${p.message}", this::class.java)
                 error = RemoteServiceException(p.message)
                 synchronized(lock) {
+                    answered = true
                     lock.notify()
                 }
             }
@@ -239,7 +248,7 @@ object FirebaseArticleFetcher {
         // Blocks until the listener answers or the timeout passes
         try {
             synchronized(lock) {
-                lock.wait(30 * 1000L)
+                if (!answered) lock.wait(30 * 1000L)
             }
         } catch (_: InterruptedException) {
         }

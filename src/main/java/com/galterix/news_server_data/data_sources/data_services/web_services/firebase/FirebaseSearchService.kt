@@ -13,11 +13,12 @@ object FirebaseSearchService {
     fun fetchKeys(): List<String> {
         val keyList = mutableListOf<String>()
         val lock = Object()
-        RealtimeDBUtils.searchKeysRef().addListenerForSingleValueEvent(KeyListener(lock, keyList))
+        val listener = KeyListener(lock, keyList)
+        RealtimeDBUtils.searchKeysRef().addListenerForSingleValueEvent(listener)
         try {
             // Waits up to 30 seconds for the listener to deliver the keys
             synchronized(lock) {
-                lock.wait(30000L)
+                if (!listener.answered) lock.wait(30000L)
             }
         }catch (e : InterruptedException){
             // An interrupted wait returns whatever was collected so far
@@ -28,9 +29,12 @@ object FirebaseSearchService {
     }
 
     class KeyListener(private val lock: Object,private val list: MutableList<String>): ValueEventListener {
+        var answered = false
+
         override fun onCancelled(error: DatabaseError) {
             // A cancelled read wakes the waiter early, so the caller gets an empty list.
             synchronized(lock){
+                answered = true
                 lock.notify()
             }
         }
@@ -41,6 +45,7 @@ object FirebaseSearchService {
                     list.add(it.key!!)
                 }
             synchronized(lock){
+                answered = true
                 lock.notify()
             }
         }
@@ -57,19 +62,23 @@ object FirebaseSearchService {
         val resultMap = mutableMapOf<String, ArticleSearchResultDbEntry?>()
 
         val lock = Object()
+        val listener = SearchListener(lock,resultMap)
         RealtimeDBUtils.searchResultsRef()
             .child(key)
-            .addListenerForSingleValueEvent(SearchListener(lock,resultMap))
+            .addListenerForSingleValueEvent(listener)
         // Waits up to 30 seconds for the listener to deliver the results
         synchronized(lock){
-            lock.wait(30000L)
+            if (!listener.answered) lock.wait(30000L)
         }
         return resultMap.toMap()
     }
 
     class SearchListener(private val lock : Object,private val map: MutableMap<String, ArticleSearchResultDbEntry?>) : ValueEventListener {
+        var answered = false
+
         override fun onCancelled(error: DatabaseError) {
             synchronized(lock){
+                answered = true
                 lock.notify()
             }
         }
@@ -81,6 +90,7 @@ object FirebaseSearchService {
                     map[dataSnapshot.key!!]=dataSnapshot.getValue(ArticleSearchResultDbEntry::class.java)
                 }
             synchronized(lock){
+                answered = true
                 lock.notify()
             }
         }

@@ -35,6 +35,7 @@ internal object SpringMvcArticleFetcher {
      */
     fun awaitArticles(page: Page, call: Call<SpringMVCWebService.Articles>): List<Article> {
         val lock: Object = Object()
+        var answered = false
         val articles: MutableList<Article> = ArrayList<Article>()
         var exception: ServiceException? = null
         val callToUse = call
@@ -42,7 +43,7 @@ internal object SpringMvcArticleFetcher {
             override fun onFailure(call: Call<SpringMVCWebService.Articles>, t: Throwable) {
                 DebugLog.log("getArticlesForCall for: ${page.id} onFailure", javaClass)
                 exception = ConnectionException(t)
-                synchronized(lock) { lock.notify() }
+                synchronized(lock) { answered = true; lock.notify() }
             }
 
             override fun onResponse(call: Call<SpringMVCWebService.Articles>, response: Response<SpringMVCWebService.Articles>) {
@@ -54,14 +55,14 @@ internal object SpringMvcArticleFetcher {
                 } else {
                     exception = RemoteServiceException()
                 }
-                synchronized(lock) { lock.notify() }
+                synchronized(lock) { answered = true; lock.notify() }
             }
         })
 
         DebugLog.log("getArticlesForCall for: ${page.id} before wait", SpringMvcArticleFetcher.javaClass)
         // Blocks until the callback notifies or 30 seconds pass
         try {
-            synchronized(lock) { lock.wait(30000L) }
+            synchronized(lock) { if (!answered) lock.wait(30000L) }
         } catch (e: InterruptedException) {
         }
 
