@@ -34,7 +34,7 @@ object ImageLoader {
             // ends in null.
             val bitmap = Picasso.get().load(url).get()
 
-            val filePath = context.filesDir.absolutePath + fileName + ".jpg"
+            val filePath = context.filesDir.absolutePath + File.separator + fileName + ".jpg"
             val file = File(filePath)
             val outputStream = FileOutputStream(file)
 

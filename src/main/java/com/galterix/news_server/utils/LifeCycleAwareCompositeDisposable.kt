@@ -62,12 +62,11 @@ class LifeCycleAwareCompositeDisposable private constructor() :
 
     /**
      * Disposes on stop as well as on destroy, so subscriptions do not outlive a stopped screen.
-     * Disposing an already disposed CompositeDisposable does nothing, which makes the second call
-     * harmless.
+     * On stop the container stays usable for the work of the screen's next start.
      */
     override fun onStop(owner: LifecycleOwner) {
         DebugLog.log("Disposing", LifeCycleAwareCompositeDisposable::class.java)
-        disposables.dispose()
+        disposables.clear()
     }
 
     override fun onDestroy(owner: LifecycleOwner) {

@@ -44,7 +44,8 @@ class ArticleImageViewHolder(itemView: View,
         subscription = ImageLoadTask(imageView)
         callback.add(subscription!!)
         // The long-press download prompt is attached only after the load callback runs, and only
-        // when downloadEnabled is set.
+        // when downloadEnabled is set; the prompt of the row's earlier image goes first.
+        imageView.setOnLongClickListener(null)
         ImageLoader.load(imageView, image.link, R.drawable.pc_bg,R.drawable.app_big_logo){
             // Image loaded: the pending task is no longer tracked
             callback.remove(subscription!!)

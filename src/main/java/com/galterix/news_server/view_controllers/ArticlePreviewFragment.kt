@@ -89,6 +89,8 @@ class ArticlePreviewFragment : Fragment() {
         )
 
         articlePreviewHolder.adapter = articlePreviewHolderAdapter
+        // A view made anew shows the articles already loaded.
+        articlePreviewHolderAdapter.submitList(articlesWithParents.toList())
     }
 
     private fun setupListeners() {
@@ -211,11 +213,11 @@ class ArticlePreviewFragment : Fragment() {
                     )
                     // The two lists stay index-aligned and are appended together in onNext.
                     Pair(filteredArticles, articlesWithParentsNew)
-                }.doOnComplete {
+                }.observeOn(AndroidSchedulers.mainThread())
+                .doOnComplete {
                     isLoading = false
                     loadingCompleted = true
                 }
-                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(
                     object : DisposableObserver<Pair<List<Article>, List<ArticleWithParents>>>() {
                         override fun onNext(searchResultPair: Pair<List<Article>, List<ArticleWithParents>>) {

@@ -15,10 +15,11 @@ class ArticleSearchResultAdapter(val clickAction:(Article)->Unit,
      * Rebinding those rows calls it again.
      */
     override fun onBindViewHolder(holder: ArticleSearchResultViewHolder, position: Int){
+        val item = getItem(position)
         holder.itemView.setOnClickListener {
-            clickAction(getItem(position).article)
+            clickAction(item.article)
         }
-        holder.bind(getItem(position))
+        holder.bind(item)
         // Request more results when the end of the list is near
         if (position >= itemCount - 2) loadMoreAction()
     }

@@ -22,8 +22,8 @@ public final class ArticleSearchResultDiffCallback extends DiffUtil.ItemCallback
 
     @Override
     public boolean areContentsTheSame(ArticleSearchResult oldItem, ArticleSearchResult newItem) {
-        // Uses the same check as areItemsTheSame, so any pair judged to be the same item is also
-        // judged unchanged.
-        return oldItem.getArticle().checkIfSameArticle(newItem.getArticle());
+        // The same article with other fields or other matching keywords is rebound.
+        return oldItem.getArticle().equals(newItem.getArticle())
+                && oldItem.getArticleSearchReasultEntry().getMatchingKeyWords().equals(newItem.getArticleSearchReasultEntry().getMatchingKeyWords());
     }
 }

@@ -11,6 +11,7 @@ import com.galterix.news_server.R
 import com.galterix.news_server.utils.DisplayUtils
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 class ArticleSearchResultViewHolder(itemView: View):RecyclerView.ViewHolder(itemView){
@@ -21,6 +22,7 @@ class ArticleSearchResultViewHolder(itemView: View):RecyclerView.ViewHolder(item
     val timeView = itemView.findViewById<TextView>(R.id.article_time)
     val previewTextView = itemView.findViewById<TextView>(R.id.article_text_preview)
     val keywordsView = itemView.findViewById<TextView>(R.id.matching_keywords)
+    private var lookup: Disposable? = null
 
     /**
      * Details start hidden behind a placeholder image until the first lookup finishes.
@@ -48,17 +50,18 @@ class ArticleSearchResultViewHolder(itemView: View):RecyclerView.ViewHolder(item
     @SuppressLint("SetTextI18n")
     fun bind(result: ArticleSearchResult){
         // The recycled row is reset first, so its old text and image are not shown while the
-        // lookup runs.
+        // lookup runs, and the lookup of its earlier result is dropped.
         hideDetails()
+        lookup?.dispose()
         val article = result.article
         val settings = StorageFacade.getCommentStore(itemView.context)
         // Page, newspaper and language lookups run on the io scheduler. The views are filled on
         // the main thread.
-        Observable.just(article)
+        lookup = Observable.just(article)
             .subscribeOn(Schedulers.io())
             .map {
                 // The article's pageId and its page must both be non-null, or the !! throws inside
-                // map.
+                // map and the details stay hidden.
                 val page = settings.getPageById(it.pageId!!)!!
                 val newspaper = settings.getPageNewspaper(page)
                 val language = settings.getNewspaperLanguage(newspaper)
@@ -78,6 +81,6 @@ class ArticleSearchResultViewHolder(itemView: View):RecyclerView.ViewHolder(item
                 keywordsView.text = "Match found: ${result.articleSearchReasultEntry.matchingKeyWords.joinToString(", ")}"
                 showDetails()
                 ImageLoader.load(previewImage, article.previewImageLink, R.drawable.pc_bg, R.drawable.app_big_logo)
-            })
+            }, {})
     }
 }

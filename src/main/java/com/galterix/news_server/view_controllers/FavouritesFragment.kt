@@ -67,12 +67,11 @@ class FavouritesFragment : Fragment() {
             onNoFavAction()
         }
 
-        // The ViewModel and the observation are scoped to the activity, not to this fragment's
-        // view.
+        // The ViewModel is scoped to the activity, the observation to this fragment's view.
         ViewModelProviders.of(activity!!)
             .get(ArticleViewModel::class.java)
             .getFavourites()
-            .observe(activity!!,PagesObserver(settingsRepository))
+            .observe(viewLifecycleOwner,PagesObserver(settingsRepository))
 
     }
 

@@ -120,8 +120,9 @@ class LatestArticlePreviewHolder(
     }
 
     override fun onResume(owner: LifecycleOwner) {
-        // Reloads the last bound page on resume; skipped if nothing was bound yet.
-        if (this::page.isInitialized) bindPage(page)
+        // Reloads the last bound page on resume; skipped if nothing was bound yet or the holder
+        // was recycled, as it then gets its page from the next bind.
+        if (this::page.isInitialized && !disposable.isDisposed) bindPage(page)
     }
 
     override fun onPause(owner: LifecycleOwner) {

@@ -102,6 +102,8 @@ class NewsCategoriesFragment : Fragment() {
 
     // Shows the navigation when scrolled back to the top and hides it once scrolled past the threshold
     private fun setupScrollListener() {
+        // A list made anew starts at its top.
+        scrollOffset = 0
         categoryList.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)

@@ -71,13 +71,14 @@ class NewspaperViewHolder(lifecycleOwner: LifecycleOwner,
 
     /**
      * Returns the row to its closed state for reuse. Disposing drops a load started for the
-     * previously bound newspaper.
+     * previously bound newspaper, and its pages leave the list.
      */
     private fun collapse(){
         pageListView.visibility = View.GONE
         setTitleUnselected()
         titleSelected = false
         pendingLoad?.dispose()
+        pageAdapter.submitList(null)
     }
 
 

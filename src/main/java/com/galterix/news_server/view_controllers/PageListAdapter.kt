@@ -11,7 +11,7 @@ import com.galterix.news_server.view_controllers.adapters.PageDiffCallback
 import com.galterix.news_server_data.models.room_entity.Page
 
 /**
- * Diffs pages with PageDiffCallback; every holder it creates follows the given lifecycle owner.
+ * Diffs pages with PageDiffCallback; every holder follows the given lifecycle owner while bound.
  */
 class PageListAdapter(
     private val lifecycleOwner: LifecycleOwner,
@@ -21,8 +21,18 @@ class PageListAdapter(
 
     override fun onBindViewHolder(holder: LatestArticlePreviewHolder, position: Int) {
         val page = getItem(position)
+        // A holder taken back from the pool follows the owner again.
+        lifecycleOwner.lifecycle.addObserver(holder)
         // Each bind starts a new load for this page and cancels the holder's previous one.
         holder.bindPage(page)
+    }
+
+    /**
+     * A holder in the pool may be dropped by it, so it stops following the owner and its load ends.
+     */
+    override fun onViewRecycled(holder: LatestArticlePreviewHolder) {
+        holder.disposable.dispose()
+        lifecycleOwner.lifecycle.removeObserver(holder)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): LatestArticlePreviewHolder {

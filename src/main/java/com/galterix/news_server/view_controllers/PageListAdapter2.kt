@@ -10,6 +10,7 @@ import com.galterix.news_server_data.models.room_entity.Page
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.observers.DisposableObserver
 import io.reactivex.schedulers.Schedulers
 
@@ -22,16 +23,19 @@ abstract class PageListAdapter2<VH : NewspaperPageViewHolder> : ListAdapter<Page
 ) {
 
     private val disposables = CompositeDisposable()
+    private val holderLookups = HashMap<VH, Disposable>()
 
     override fun onBindViewHolder(holder: VH, position: Int) {
-        // The lookup runs on the io scheduler and the holder is bound on the main thread. Every
-        // bind's subscription is kept in one container until the adapter is detached.
+        // The lookup runs on the io scheduler and the holder is bound on the main thread. The
+        // holder's earlier lookup is disposed, so the container keeps one per holder until detach.
+        holderLookups[holder]?.let { disposables.remove(it) }
         disposables.add(
             Observable.just(getItem(position))
                 .subscribeOn(Schedulers.io())
                 .map(NewspaperMapper(holder))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(PageBindObserver(holder))
+                .also { holderLookups[holder] = it }
         )
     }
 

@@ -41,7 +41,7 @@ class PageViewHolder(itemview: View) : RecyclerView.ViewHolder(itemview){
                 it to newspaper
             }
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe {
+            .subscribe({
                 AppLogger.log(this,"On bind subscribe: ${it.first}")
                 AppLogger.log(this,"On bind subscribe: ${it.second}")
                 // mNewspaper is assigned only here. Reading it before the first lookup delivers
@@ -50,6 +50,9 @@ class PageViewHolder(itemview: View) : RecyclerView.ViewHolder(itemview){
                 // For example, page "Sports" of newspaper "Daily" shows "Sports | Daily".
                 titleView.text = "${mPage.name} | ${mNewspaper.name}"
                 cardView.visibility = View.VISIBLE
-            }
+            }, {
+                // A failed newspaper lookup hides the row instead of binding it.
+                cardView.visibility = View.GONE
+            })
     }
 }

@@ -108,6 +108,7 @@ class SavedArticleFragment : Fragment(), PositionCallback {
                         }
 
                         override fun onError(e: Throwable) {
+                            DisplayUtils.showErrorDialog(context!!, e)
                         }
                     }
                 )

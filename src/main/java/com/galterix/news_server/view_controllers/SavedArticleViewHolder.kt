@@ -35,6 +35,7 @@ class SavedArticleViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
      * Set by bind; reading it before the first bind throws.
      */
     lateinit var savedArticle: SavedArticle
+    private var timeLookup: Disposable? = null
 
     fun bind(article: SavedArticle) {
         DebugLog.log(article.toString(),SavedArticleViewHolder::class.java)
@@ -47,14 +48,17 @@ class SavedArticleViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
         ImageLoader.load(
             previewImageView,savedArticle.previewImageLink,
             R.drawable.pc_bg,R.drawable.app_big_logo)
-        // The publication time summary needs the page language, which is looked up off the main thread
+        // The publication time summary needs the page language, which is looked up off the main
+        // thread; the row's earlier lookup and time go first.
+        timeLookup?.dispose()
+        articleTimeView.text = ""
         Observable.just(savedArticle.publicationTime)
             .subscribeOn(Schedulers.io())
             .map(object : Function<Date,String>{
                 override fun apply(publicationTime: Date?): String {
                     val commentStore = StorageFacade.getCommentStore(itemView.context)
                     // The page for pageId must exist, or this throws. Any failure in this lookup
-                    // reaches onError, which leaves the time text as it was.
+                    // reaches onError, which leaves the time text empty.
                     val language = commentStore.getPageLanguage(
                         commentStore.getPageById(savedArticle.pageId)!!
                     )
@@ -66,7 +70,7 @@ class SavedArticleViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
             })
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<String> {
-                override fun onSubscribe(d: Disposable?) {}
+                override fun onSubscribe(d: Disposable?) { timeLookup = d }
                 // observeOn sends this to the main thread, so the view can be updated here.
                 override fun onNext(t: String?) {
                     articleTimeView.text = t

@@ -23,6 +23,7 @@ import com.galterix.news_server.utils.LifeCycleAwareCompositeDisposable
 import com.galterix.news_server.view_controllers.listeners.NavigationHost
 import com.galterix.news_server_data.models.room_entity.SavedArticle
 import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.observers.DisposableObserver
 import io.reactivex.schedulers.Schedulers
 
@@ -79,7 +80,7 @@ class SavedArticlesFragment : Fragment() {
         // The ViewModel is scoped to the activity, so the saved-article list is shared with other
         // fragments of that activity.
         ViewModelProviders.of(activity!!).get(ArticleViewModel::class.java).getSavedArticles()
-                .observe(this, Observer<List<SavedArticle>?> { list ->
+                .observe(viewLifecycleOwner, Observer<List<SavedArticle>?> { list ->
             list ?: run {
                 noSavedArticleMsgHolder.visibility = View.VISIBLE
             }
@@ -126,23 +127,23 @@ class SavedArticlesFragment : Fragment() {
     }
 
     /**
-     * Orders by newspaperName followed by pageName, joined into one string. Any T other than
-     * SavedArticle throws ClassCastException.
+     * Orders by newspaperName, then by pageName. Any T other than SavedArticle throws
+     * ClassCastException.
      */
     class SavedArticleComparator<T> : Comparator<T> {
         override fun compare(o1: T, o2: T): Int {
-            return compareValues(
-                    (o1 as SavedArticle).let { article -> article.newspaperName + article.pageName },
-                    (o2 as SavedArticle).let { article -> article.newspaperName + article.pageName })
+            return compareValuesBy(o1 as SavedArticle, o2 as SavedArticle,
+                    { article -> article.newspaperName }, { article -> article.pageName })
         }
     }
 
     fun deleteArticle(article: SavedArticle) {
-        // Runs the removal on the io scheduler. onNext fires once it returns, and onError fires if
-        // it throws.
+        // Runs the removal on the io scheduler. onNext fires on the main thread once it returns,
+        // and onError fires there if it throws.
         val saveObservable = Observable.just(article)
                 .subscribeOn(Schedulers.io())
                 .map { c -> newsDataRepository.removeSavedArticle(c) }
+                .observeOn(AndroidSchedulers.mainThread())
         val observer = object : DisposableObserver<Unit>() {
             override fun onComplete() {
                 //intentionally left blank

@@ -8,10 +8,12 @@ import com.google.firebase.FirebaseApp
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.squareup.picasso.PicassoProvider
+import io.reactivex.plugins.RxJavaPlugins
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import standin.StandInData
 import java.io.File
+import java.util.Collections
 
 /**
  * The host's part for the tests, as the start does it: the stand-ins seeded from data (the shipped
@@ -22,8 +24,13 @@ object TestHost {
 
     val sample: String by lazy { File("stubs/sample-data.json").readText() }
 
+    /** Errors that no handler of the app's streams took; on a device each one ends the app. */
+    val unhandledErrors: MutableList<Throwable> = Collections.synchronizedList(mutableListOf())
+
     fun start(data: String = sample): Application {
         StandInData.load(data)
+        unhandledErrors.clear()
+        RxJavaPlugins.setErrorHandler { unhandledErrors.add(it) }
         val application = RuntimeEnvironment.getApplication()
         Robolectric.setupContentProvider(PicassoProvider::class.java)
         FirebaseApp.initializeApp(application)

@@ -2,9 +2,13 @@ package com.galterix.news_server.view_controllers
 
 import android.app.Application
 import android.net.ConnectivityManager
+import androidx.recyclerview.widget.RecyclerView
 import app.facade.StorageFacade
+import com.galterix.news_server.R
 import com.galterix.news_server.start.ScreenText
 import com.galterix.news_server.start.TestHost
+import com.galterix.news_server.view_controllers.adapters.ArticleAdapter
+import com.galterix.news_server_data.models.room_entity.Article
 import com.galterix.news_server_data.models.room_entity.Page
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -30,6 +34,41 @@ class ActivityArticlePreviewTest {
         assertEquals(titles, ScreenText.of(activity).filter { it in titles })
         assertEquals("Home", activity.supportActionBar!!.title)
         assertFalse(ScreenText.dialogShown())
+    }
+
+    @Test
+    fun aRowThatMovedDownOpensTheArticleItShows() {
+        val app = TestHost.startServices()
+        val activity = openPage(app, "page_1")
+        val list = activity.findViewById<RecyclerView>(R.id.page_article_holder)
+        assertTrue(ScreenText.runUntil { list.adapter!!.itemCount == 3 })
+        ScreenText.runUntil(1000) { false }
+
+        // A newer article comes in at the top: the shown rows move down without being bound again.
+        val adapter = list.adapter as ArticleAdapter
+        val newest = adapter.currentList[0]
+        adapter.submitList(listOf(newest.copy(article = newest.article.copy(id = "art_104", title = "Late news"))) + adapter.currentList)
+        ScreenText.runUntil(1000) { false }
+        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        val extras = shadowOf(activity).nextStartedActivity.extras!!
+        assertEquals("art_103", extras.keySet().map { extras.get(it) }.filterIsInstance<Article>().single().id)
+    }
+
+    @Test
+    fun categoryScreenShowsItsArticlesAgainWhenItsViewIsMadeAnew() {
+        val app = TestHost.startServices()
+        val politics = TestHost.offMain { StorageFacade.getCommentStore(app).getNewsCategories().first { it.id == "cat_politics" } }
+        val activity = Robolectric.buildActivity(ActivityArticlePreview::class.java, ActivityArticlePreview.createIntent(app, politics))
+            .setup().visible().get()
+        val titles = listOf("Debate on the election budget", "Night market returns to the square", "Council opens the harbour bridge")
+        assertTrue(ScreenText.runUntil { ScreenText.of(activity).containsAll(titles) })
+
+        // As on a return from the back stack: the fragment stays, its view is made anew.
+        val fragments = activity.supportFragmentManager
+        val fragment = fragments.fragments.single { it is ArticlePreviewFragment }
+        fragments.beginTransaction().detach(fragment).commitNow()
+        fragments.beginTransaction().attach(fragment).commitNow()
+        assertTrue(ScreenText.of(activity).toString(), ScreenText.runUntil { ScreenText.of(activity).containsAll(titles) })
     }
 
     @Test

@@ -9,13 +9,16 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.LifecycleRegistry
 import app.contract.DataServiceProvider
 import app.facade.StorageFacade
 import com.firebase.ui.auth.SignInActivity
 import com.galterix.news_server.R
 import com.galterix.news_server.start.ScreenText
 import com.galterix.news_server.start.TestHost
+import com.galterix.news_server_data.database.NewsServerDatabase
 import com.galterix.news_server_data.models.room_entity.Page
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -69,6 +72,34 @@ class FavouritesFragmentTest {
         assertEquals(ActivityArticlePreview::class.java.name, intent.component!!.className)
         val extras: Bundle = intent.extras!!
         assertEquals("page_4", extras.keySet().map { extras.get(it) }.filterIsInstance<Page>().single().id)
+    }
+
+    @Test
+    fun aFavouritePageWhoseNewspaperIsNotFoundLeavesItsRowHidden() {
+        val app = TestHost.start()
+        val activity = ScreenActions.startMain(2)
+        TestHost.offMain { NewsServerDatabase.getInstance(app).getPageDao().insertAll(listOf(Page("page_9", null, null, "Weather"))) }
+        addFavourites(app, "page_9", "page_1")
+
+        assertTrue(ScreenText.runUntil { rows(activity).contains("Home | The Morning Ledger") })
+        ScreenText.runUntil(500) { false }
+        assertEquals(listOf("Home | The Morning Ledger"), rows(activity).filter { it.isNotEmpty() })
+        assertTrue(TestHost.unhandledErrors.toString(), TestHost.unhandledErrors.isEmpty())
+    }
+
+    @Test
+    fun comingBackToFavouritesLeavesNoObserverOfTheEarlierScreen() {
+        TestHost.start()
+        val activity = ScreenActions.startMain(2)
+        val lifecycle = activity.lifecycle as LifecycleRegistry
+        val observers = lifecycle.observerCount
+
+        val navigation = activity.findViewById<BottomNavigationView>(R.id.main_navigation)
+        navigation.selectedItemId = 3
+        ScreenText.runUntil(500) { false }
+        navigation.selectedItemId = 2
+        ScreenText.runUntil(500) { false }
+        assertEquals(observers, lifecycle.observerCount)
     }
 
     @Test

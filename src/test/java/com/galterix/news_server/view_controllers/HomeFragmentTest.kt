@@ -3,6 +3,9 @@ package com.galterix.news_server.view_controllers
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.lifecycle.LifecycleRegistry
+import androidx.recyclerview.widget.RecyclerView
+import com.galterix.news_server.R
 import com.galterix.news_server.start.ScreenText
 import com.galterix.news_server.start.TestHost
 import com.galterix.news_server_data.models.room_entity.Page
@@ -32,6 +35,30 @@ class HomeFragmentTest {
         val intent = shadowOf(activity).nextStartedActivity
         assertEquals(ActivityArticlePreview::class.java.name, intent.component!!.className)
         assertEquals("page_1", (intent.extras!!.let { it.get(it.keySet().single()) } as Page).id)
+    }
+
+    @Test
+    fun aNewspaperRowBoundToAnotherDropsItsPagesAndTheirRowsStopFollowingTheScreen() {
+        TestHost.start()
+        val activity = Robolectric.buildActivity(ActivityMain::class.java).setup().visible().get()
+        assertTrue(ScreenText.runUntil { ScreenText.of(activity).contains("The Morning Ledger") })
+        val home = activity.supportFragmentManager.findFragmentById(R.id.main_fragment_holder)!!
+        val lifecycle = home.viewLifecycleOwner.lifecycle as LifecycleRegistry
+        val observers = lifecycle.observerCount
+
+        val title = textView(activity.window.decorView, "The Morning Ledger")!!
+        title.performClick()
+        assertTrue(ScreenText.runUntil { ScreenText.of(activity).contains("Football season tickets on sale") })
+        assertEquals(observers + 2, lifecycle.observerCount)
+
+        val row = rowOf(title)
+        val newspapers = row.parent as RecyclerView
+        val pages = row.findViewById<RecyclerView>(R.id.page_article_preview_holder)
+        newspapers.adapter!!.bindViewHolder(newspapers.getChildViewHolder(row), 1 - newspapers.getChildAdapterPosition(row))
+        assertEquals(0, pages.adapter!!.itemCount)
+        // Once the list is laid out again its page rows go to the pool.
+        pages.visibility = View.VISIBLE
+        assertTrue(ScreenText.runUntil { lifecycle.observerCount == observers })
     }
 
     private fun textView(view: View, text: String): TextView? = when {

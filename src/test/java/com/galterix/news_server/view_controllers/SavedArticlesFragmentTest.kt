@@ -3,6 +3,7 @@ package com.galterix.news_server.view_controllers
 import android.app.Application
 import android.view.View
 import app.facade.StorageFacade
+import com.galterix.news_server_data.database.NewsServerDatabase
 import com.galterix.news_server.R
 import com.galterix.news_server.start.ScreenText
 import com.galterix.news_server.start.TestHost
@@ -74,5 +75,27 @@ class SavedArticlesFragmentTest {
         assertTrue(ScreenText.runUntil { ScreenText.of(activity).contains("No saved articles yet.") })
         assertEquals(0, list.adapter!!.itemCount)
         assertFalse(isSaved(app, article))
+    }
+
+    @Test
+    fun aDeleteThatFailsShowsTheRowAgain() {
+        val app = TestHost.start()
+        val activity = ScreenActions.startMain(3)
+        val article = save(app, "page_1", "art_102")
+        val list = ScreenActions.list(activity, R.id.saved_article_preview_holder)
+        assertTrue(ScreenText.runUntil { list.childCount == 1 })
+        val database = NewsServerDatabase.getInstance(app).openHelper.writableDatabase
+        TestHost.offMain { database.execSQL("CREATE TRIGGER keep_saved BEFORE DELETE ON SavedArticle BEGIN SELECT RAISE(ABORT, 'kept'); END") }
+        try {
+            ScreenActions.swipe(list, 0)
+            ScreenActions.answer(positive = true)
+            ScreenText.runUntil(1000) { false }
+        } finally {
+            TestHost.offMain { database.execSQL("DROP TRIGGER keep_saved") }
+        }
+        assertTrue(TestHost.unhandledErrors.toString(), TestHost.unhandledErrors.isEmpty())
+        assertTrue(isSaved(app, article))
+        assertEquals(View.VISIBLE, list.getChildAt(0).visibility)
+        assertFalse(ScreenText.of(activity).contains("Article deleted."))
     }
 }

@@ -12,6 +12,9 @@ import com.galterix.news_server.start.TestHost
 import com.galterix.news_server_data.models.room_entity.Article
 import com.galterix.news_server_data.models.room_entity.Page
 import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.Schedulers
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -76,6 +79,61 @@ class SearchFragmentTest {
         val intent = shadowOf(activity).nextStartedActivity
         assertEquals(ActivityArticlePreview::class.java.name, intent.component!!.className)
         assertEquals("page_3", extra<Page>(intent).id)
+    }
+
+    @Test
+    fun aResultOfAnUnknownPageKeepsItsDetailsHidden() {
+        TestHost.start(TestHost.sampleWith {
+            val data = it.getAsJsonObject("realtimeDatabase")
+            data.getAsJsonObject("search_results").add("weather",
+                JsonParser.parseString("""{"art_901": {"pageId": "page_9", "publicationTs": 1714700000000}}"""))
+            data.getAsJsonObject("article_data").add("page_9", JsonParser.parseString(
+                """{"art_901": {"id": "art_901", "pageId": "page_9", "title": "Sunny spells", "publicationTime": 1714700000000}}"""))
+        })
+        val activity = ScreenActions.startMain(4)
+
+        search(activity, "weather")
+        assertTrue(ScreenText.runUntil { ScreenActions.list(activity, R.id.search_result_holder).adapter!!.itemCount == 1 })
+        ScreenText.runUntil(1000) { false }
+        assertEquals(listOf(""), rows(activity, R.id.search_result_holder))
+        assertTrue(TestHost.unhandledErrors.toString(), TestHost.unhandledErrors.isEmpty())
+    }
+
+    @Test
+    fun aRowBoundAgainShowsItsLastBindingWhicheverLookupEndsLast() {
+        TestHost.start()
+        val activity = ScreenActions.startMain(4)
+
+        search(activity, "Harbour bridge")
+        assertTrue(ScreenText.runUntil { rows(activity, R.id.search_result_holder).size == 2 })
+        val results = ScreenActions.list(activity, R.id.search_result_holder)
+        val resultAdapter = results.adapter as ArticleSearchResultAdapter
+        val result = results.findViewHolderForAdapterPosition(0) as ArticleSearchResultViewHolder
+        secondLookupEndsFirst({ result.bind(resultAdapter.currentList[1]) }, { result.bind(resultAdapter.currentList[0]) })
+        assertEquals("Council opens the harbour bridge", result.articleTitleView.text.toString())
+
+        search(activity, "home")
+        assertTrue(ScreenText.runUntil { rows(activity, R.id.search_page_holder).size == 2 })
+        val pages = ScreenActions.list(activity, R.id.search_page_holder)
+        val pageAdapter = pages.adapter as PageLabelAdapter
+        val label = pages.findViewHolderForAdapterPosition(0) as PageLabelViewHolder
+        val shown = ScreenActions.rows(pages)[pages.indexOfChild(label.itemView)]
+        secondLookupEndsFirst({ pageAdapter.bindViewHolder(label, 1) }, { pageAdapter.bindViewHolder(label, 0) })
+        assertEquals(shown, ScreenActions.rows(pages)[pages.indexOfChild(label.itemView)])
+    }
+
+    /** Runs [first] and [second] with their background work held back, then that work, the second's first. */
+    private fun secondLookupEndsFirst(first: () -> Unit, second: () -> Unit) {
+        val held = mutableListOf<Runnable>()
+        RxJavaPlugins.setIoSchedulerHandler { Schedulers.from { held.add(it) } }
+        try {
+            first()
+            second()
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null)
+        }
+        TestHost.offMain { held.asReversed().forEach { it.run() } }
+        ScreenText.runUntil(500) { false }
     }
 
     @Test

@@ -16,10 +16,12 @@ class ArticleAdapter(
 ) : ListAdapter<ArticleWithParents, ArticleViewHolder>(ArticleWithParentsDiffCallback.INSTANCE) {
 
     override fun onBindViewHolder(holder: ArticleViewHolder, position: Int) {
+        // The click opens the article that the row shows, even after the row has moved.
+        val item = getItem(position)
         holder.itemView.setOnClickListener {
-            articleClickAction(getItem(position).article)
+            articleClickAction(item.article)
         }
-        holder.bind(getItem(position))
+        holder.bind(item)
         // Asks for more articles once binding reaches the last half-chunk. For example, with 20
         // items and a chunk of 10, positions 15 to 19 trigger it. This can fire on each such bind.
         if (position >= (itemCount-articleLoadChunkSize/2)) {
