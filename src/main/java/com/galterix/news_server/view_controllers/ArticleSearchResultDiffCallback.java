@@ -24,6 +24,7 @@ public final class ArticleSearchResultDiffCallback extends DiffUtil.ItemCallback
     public boolean areContentsTheSame(ArticleSearchResult oldItem, ArticleSearchResult newItem) {
         // The same article with other fields or other matching keywords is rebound.
         return oldItem.getArticle().equals(newItem.getArticle())
-                && oldItem.getArticleSearchReasultEntry().getMatchingKeyWords().equals(newItem.getArticleSearchReasultEntry().getMatchingKeyWords());
+                && oldItem.getArticleSearchReasultEntry().getMatchingKeyWords()
+                        .equals(newItem.getArticleSearchReasultEntry().getMatchingKeyWords());
     }
 }

@@ -28,10 +28,11 @@ class PageListAdapter(
     }
 
     /**
-     * A holder in the pool may be dropped by it, so it stops following the owner and its load ends.
+     * A holder in the pool may be dropped by it: its load ends as at the owner's destroy, and it
+     * stops following the owner.
      */
     override fun onViewRecycled(holder: LatestArticlePreviewHolder) {
-        holder.disposable.dispose()
+        holder.onDestroy(lifecycleOwner)
         lifecycleOwner.lifecycle.removeObserver(holder)
     }
 
