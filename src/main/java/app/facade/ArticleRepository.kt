@@ -85,7 +85,7 @@ abstract class ArticleRepository {
     }
 
     private fun filterArticlesWithPages(articles:List<Article>,context: Context):List<Article>{
-        val settingsRepository = StorageFacade.getCommentStore(context)
+        val settingsRepository = StorageFacade.getSettingsRepository(context)
         // Drops articles whose page is unknown to the settings store and sets newspaperId on the
         // rest in place. A null pageId throws.
         return articles.asSequence().filter {

@@ -18,22 +18,22 @@ public final class StorageFacade {
     }
 
     /**
-     * Comment and search stores use getOrCreateInstance; page and feed stores use createInstance,
-     * and the favourite store createRepository.
+     * The get methods share one repository (getOrCreateInstance); the create methods and the
+     * favourite store build a new one (createInstance, createRepository).
      */
-    public static SettingsRepository getCommentStore(Context context) {
+    public static SettingsRepository getSettingsRepository(Context context) {
         return SettingsRepository.Companion.getOrCreateInstance(context, storageMode);
     }
 
-    public static SettingsRepository getPageStore(Context context) {
+    public static SettingsRepository createSettingsRepository(Context context) {
         return SettingsRepository.Companion.createInstance(context, storageMode);
     }
 
-    public static ArticleRepository getFeedStore(Context context) {
+    public static ArticleRepository createArticleRepository(Context context) {
         return ArticleRepository.Companion.createInstance(context, storageMode);
     }
 
-    public static ArticleRepository getSearchStore(Context context) {
+    public static ArticleRepository getArticleRepository(Context context) {
         return ArticleRepository.Companion.getOrCreateInstance(context, storageMode);
     }
 

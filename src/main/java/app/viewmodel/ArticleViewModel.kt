@@ -21,11 +21,11 @@ class ArticleViewModel(application: Application) : AndroidViewModel(application)
     private val cacheTimeoutMillis = 60*1000L//60 sec
 
     init {
-        StorageFacade.getCommentStore(application)
+        StorageFacade.getSettingsRepository(application)
     }
 
     private val favouritesSource = StorageFacade.getFavouriteStore(application)
-    private val articleDataService = StorageFacade.getSearchStore(application)
+    private val articleDataService = StorageFacade.getArticleRepository(application)
 
     fun getFavourites(): LiveData<List<FavouritePageEntry>> {
         return favouritesSource.getFavouritePageEntries()

@@ -67,7 +67,7 @@ class DataServiceProviderTest {
     private fun initialize() = TestHost.offMain { StorageFacade.ensureInitialized() }
 
     private fun newspaperNames(app: Application): List<String> = TestHost.offMain {
-        StorageFacade.getPageStore(app).run { refreshIfNeeded(app); getNewspapers().mapNotNull { it.name }.sorted() }
+        StorageFacade.createSettingsRepository(app).run { refreshIfNeeded(app); getNewspapers().mapNotNull { it.name }.sorted() }
     }
 
     private fun List<Article>.ids() = map { it.id }

@@ -22,8 +22,8 @@ class ArticleRepositoryTest {
     fun fetchLatestArticleStoresAndReturnsThePagesNewest() {
         val app = TestHost.startServices()
         TestHost.offMain {
-            val feed = StorageFacade.getFeedStore(app)
-            val page = StorageFacade.getPageStore(app).getPageById("page_1")!!
+            val feed = StorageFacade.createArticleRepository(app)
+            val page = StorageFacade.createSettingsRepository(app).getPageById("page_1")!!
             assertEquals("art_103", feed.fetchLatestArticle(page).id)
             assertEquals("art_103", feed.getNewestArticle(page)!!.id)
             assertEquals(1, feed.getArticleCount(page))
@@ -34,8 +34,8 @@ class ArticleRepositoryTest {
     fun fetchArticlesPagesOlderArticlesMarksTheFailedPageAndClearDatabaseResetsIt() {
         val app = TestHost.startServices()
         TestHost.offMain {
-            val settings = StorageFacade.getPageStore(app)
-            val feed = StorageFacade.getFeedStore(app)
+            val settings = StorageFacade.createSettingsRepository(app)
+            val feed = StorageFacade.createArticleRepository(app)
             val page = settings.getPageById("page_1")!!
             val sport = settings.getPageById("page_2")!!
             // Nothing stored for the page: no remote call, no mark.
@@ -61,9 +61,9 @@ class ArticleRepositoryTest {
         Delivery.fromCache = true
         val started = System.currentTimeMillis()
         TestHost.offMain {
-            val page = StorageFacade.getPageStore(app).getPageById("page_1")!!
-            assertEquals("art_103", StorageFacade.getFeedStore(app).fetchLatestArticle(page).id)
-            assertEquals("Council opens the harbour bridge", StorageFacade.getFeedStore(app).getArticle("page_1", "art_101")!!.title)
+            val page = StorageFacade.createSettingsRepository(app).getPageById("page_1")!!
+            assertEquals("art_103", StorageFacade.createArticleRepository(app).fetchLatestArticle(page).id)
+            assertEquals("Council opens the harbour bridge", StorageFacade.createArticleRepository(app).getArticle("page_1", "art_101")!!.title)
         }
         assertTrue(System.currentTimeMillis() - started < 10000)
     }
@@ -82,8 +82,8 @@ class ArticleRepositoryTest {
     fun fetchArticlesSinceStoresNewerArticlesAndFallsBackToTheGivenOne() {
         val app = TestHost.startServices()
         TestHost.offMain {
-            val feed = StorageFacade.getFeedStore(app)
-            val page = StorageFacade.getPageStore(app).getPageById("page_1")!!
+            val feed = StorageFacade.createArticleRepository(app)
+            val page = StorageFacade.createSettingsRepository(app).getPageById("page_1")!!
             val since = feed.fetchArticlesSince(page, feed.getArticle("page_1", "art_102")!!)
             assertEquals(listOf("art_103"), since.map { it.id })
             assertEquals(1, feed.getArticleCount(page))
@@ -106,8 +106,8 @@ class ArticleRepositoryTest {
             data.node("article_data", "page_1", "art_103").remove("newspaperId")
         })
         TestHost.offMain {
-            val feed = StorageFacade.getFeedStore(app)
-            val politics = StorageFacade.getPageStore(app).getNewsCategories().first { it.id == "cat_politics" }
+            val feed = StorageFacade.createArticleRepository(app)
+            val politics = StorageFacade.createSettingsRepository(app).getNewsCategories().first { it.id == "cat_politics" }
             val latest = feed.getCategoryArticles(politics, app, 10)
             assertEquals(listOf("art_101", "art_103"), latest.map { it.id })
             assertEquals(listOf("np_1", "np_1"), latest.map { it.newspaperId })
@@ -120,7 +120,7 @@ class ArticleRepositoryTest {
     @Test
     fun bookmarkedArticlesAreSavedReadRemovedAndCleared() {
         val app = TestHost.startServices()
-        val feed = TestHost.offMain { StorageFacade.getFeedStore(app) }
+        val feed = TestHost.offMain { StorageFacade.createArticleRepository(app) }
         val article = TestHost.offMain {
             val article = feed.getArticle("page_1", "art_101")!!
             val saved = feed.bookmarkArticle(article, app)

@@ -23,7 +23,7 @@ class FavouriteRepositoryTest {
         val store = StorageFacade.getFavouriteStore(app)
         var unsubscribed = 0
         TestHost.offMain {
-            val settings = StorageFacade.getPageStore(app)
+            val settings = StorageFacade.createSettingsRepository(app)
             assertFalse(store.isSignedIn())
             NewsServerDatabase.getInstance(app).getFavouritePageEntryDao().insert(FavouritePageEntry("page_1", true))
             assertTrue(store.addToFavourites(settings.getPageById("page_2")!!, app) { unsubscribed++ })
@@ -32,7 +32,7 @@ class FavouriteRepositoryTest {
         val observed = store.getFavouritePageEntries().awaitValue { it.size == 2 }
         assertEquals(setOf("page_1", "page_2"), observed!!.map { it.pageId }.toSet())
         TestHost.offMain {
-            val settings = StorageFacade.getPageStore(app)
+            val settings = StorageFacade.createSettingsRepository(app)
             assertTrue(store.addToFavourites(settings.getPageById("page_2")!!, app) { unsubscribed++ })
             assertEquals(0, unsubscribed)
             assertTrue(store.addToFavourites(settings.getPageById("page_1")!!, app) { unsubscribed++ })
@@ -48,7 +48,7 @@ class FavouriteRepositoryTest {
         val remote = listOf("user_settings", "user_1", "favourites", "page_2")
         TestHost.offMain {
             val store = StorageFacade.getFavouriteStore(app)
-            val page = StorageFacade.getPageStore(app).getPageById("page_2")!!
+            val page = StorageFacade.createSettingsRepository(app).getPageById("page_2")!!
             assertTrue(store.isSignedIn())
             assertTrue(store.addToFavourites(page, app))
             assertNotNull(RealtimeStore.read(remote))

@@ -23,7 +23,7 @@ class SettingsRepositoryTest {
             settings.node("pages", "page_2").addProperty("topLevelPage", false)
         })
         TestHost.offMain {
-            val settings = StorageFacade.getPageStore(app)
+            val settings = StorageFacade.createSettingsRepository(app)
             val newspaper = settings.getNewspapers().single()
             assertEquals("np_1", newspaper.id)
             assertEquals(listOf("page_1"), settings.getNewspaperPages(newspaper).map { it.id })
@@ -53,8 +53,8 @@ class SettingsRepositoryTest {
         val app = TestHost.startServices()
         val renamed = TestHost.sampleWith { it.node("realtimeDatabase", "app_settings", "newspapers", "np_1").addProperty("name", "The Ledger") }
         TestHost.offMain {
-            val settings = StorageFacade.getPageStore(app)
-            val feed = StorageFacade.getFeedStore(app)
+            val settings = StorageFacade.createSettingsRepository(app)
+            val feed = StorageFacade.createArticleRepository(app)
             val page = settings.getPageById("page_1")!!
             feed.fetchLatestArticle(page)
             val name = { settings.getNewspapers().first { it.id == "np_1" }.name }

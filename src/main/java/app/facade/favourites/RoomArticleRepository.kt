@@ -22,7 +22,7 @@ class RoomArticleRepository(context: Context) : ArticleRepository() {
      * Saves the article with its page and newspaper names; the article's page must be stored.
      */
     override fun bookmarkArticle(article: Article, context: Context): SavedArticle {
-        val settingsRepository = StorageFacade.getCommentStore(context)
+        val settingsRepository = StorageFacade.getSettingsRepository(context)
         val page = settingsRepository.getPageById(article.pageId!!)!!
         val newspaper = settingsRepository.getPageNewspaper(page)
         val savedArticle = SavedArticle(article.id, page.name ?: "", page.id, newspaper.name ?: "",

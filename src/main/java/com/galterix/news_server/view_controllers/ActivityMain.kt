@@ -49,7 +49,7 @@ class ActivityMain : BackCallbackActivity(), NavigationHost, SignInLauncher, Err
         }
         disposables.add(Completable.fromAction {
             StorageFacade.ensureInitialized()
-            StorageFacade.getPageStore(this).refreshIfNeeded(this)
+            StorageFacade.createSettingsRepository(this).refreshIfNeeded(this)
             ArticleSearcher.refreshSearchKeyWords(this)
             NewsServerFirebaseMessagingService.initSubscriptions(this)
         }

@@ -157,13 +157,13 @@ class ArticlePreviewFragment : Fragment() {
                 .just(newsCategory)
                 .subscribeOn(Schedulers.io())
                 .map {
-                    val searchStore = StorageFacade.getSearchStore(context!!)
+                    val articleRepository = StorageFacade.getArticleRepository(context!!)
                     val newFetchedArticles = mutableListOf<Article>()
 
                     try {
                         if (articles.isEmpty()) {
                             newFetchedArticles.addAll(
-                                searchStore.getCategoryArticles(
+                                articleRepository.getCategoryArticles(
                                     it,
                                     context!!,
                                     ARTICLE_LIST_PAGE_SIZE
@@ -176,7 +176,7 @@ class ArticlePreviewFragment : Fragment() {
                             )
                         } else {
                             newFetchedArticles.addAll(
-                                searchStore.getCategoryArticlesSince(
+                                articleRepository.getCategoryArticlesSince(
                                     it,
                                     lastArticle,
                                     context!!,

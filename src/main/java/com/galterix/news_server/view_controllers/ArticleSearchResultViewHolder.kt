@@ -54,7 +54,7 @@ class ArticleSearchResultViewHolder(itemView: View):RecyclerView.ViewHolder(item
         hideDetails()
         lookup?.dispose()
         val article = result.article
-        val settings = StorageFacade.getCommentStore(itemView.context)
+        val settings = StorageFacade.getSettingsRepository(itemView.context)
         // Page, newspaper and language lookups run on the io scheduler. The views are filled on
         // the main thread.
         lookup = Observable.just(article)

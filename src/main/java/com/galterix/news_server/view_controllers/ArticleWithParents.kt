@@ -15,7 +15,7 @@ data class ArticleWithParents(val article: Article, val page: Page, val newspape
          * Returns one entry per article, in input order.
          */
         fun toParentsList(list: List<Article>,context: Context): List<ArticleWithParents> {
-            val dbMgr = StorageFacade.getCommentStore(context)
+            val dbMgr = StorageFacade.getSettingsRepository(context)
             return list.asSequence()
                     .map {
                         // Throws if an article has no pageId or its page is not found, so no entry

@@ -54,7 +54,7 @@ class FavouritesFragment : Fragment() {
         mFavouritePagesListAdapter = FavouritePageAdapter()
         mFavItemsHolder.adapter = mFavouritePagesListAdapter
 
-        val settingsRepository = StorageFacade.getCommentStore(context!!)
+        val settingsRepository = StorageFacade.getSettingsRepository(context!!)
         val favouriteRepository = StorageFacade.getFavouriteStore(context!!)
 
         // The hosting activity must implement both SignInLauncher and ErrorActionListener,

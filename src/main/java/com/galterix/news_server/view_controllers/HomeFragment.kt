@@ -46,7 +46,7 @@ class HomeFragment : Fragment() {
         disposables.add(
             Observable.just(true)
                 .subscribeOn(Schedulers.io())
-                .map { StorageFacade.getCommentStore(appContext).getNewspapers() }
+                .map { StorageFacade.getSettingsRepository(appContext).getNewspapers() }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ newspapers: List<Newspaper> ->
                     newspaperAdapter.submitList(newspapers)

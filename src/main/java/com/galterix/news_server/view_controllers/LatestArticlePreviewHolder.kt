@@ -145,7 +145,7 @@ class LatestArticlePreviewHolder(
         if (this::disposable.isInitialized) disposable.dispose()
         // A fresh id per bind, matched by the filter below.
         val eventUuid = UUID.randomUUID()
-        val store = StorageFacade.getCommentStore(itemView.context)
+        val store = StorageFacade.getSettingsRepository(itemView.context)
         disposable = viewModel
             .loadArticle(Pair(eventUuid, this.page))
             // Only results belonging to this bind request are shown

@@ -95,13 +95,13 @@ class LiveArticleFragment : Fragment() {
             Observable.just(article)
                 .subscribeOn(Schedulers.io())
                 .map {
-                    val settingsStore = StorageFacade.getCommentStore(appContext)
+                    val settingsStore = StorageFacade.getSettingsRepository(appContext)
                     val page = settingsStore.getPageById(it.pageId!!)!!
                     val newspaper = settingsStore.getPageNewspaper(page)
                     Triple(
                         "${page.name} | ${newspaper.name}",
                         DisplayUtils.formatArticleTime(it, settingsStore.getPageLanguage(page), appContext),
-                        StorageFacade.getSearchStore(appContext).isArticleSaved(it)
+                        StorageFacade.getArticleRepository(appContext).isArticleSaved(it)
                     )
                 }
                 .observeOn(AndroidSchedulers.mainThread())
@@ -195,7 +195,7 @@ class LiveArticleFragment : Fragment() {
         disposables.add(
             Observable.just(article)
                 .subscribeOn(Schedulers.io())
-                .map { StorageFacade.getSearchStore(appContext).bookmarkArticle(it, appContext) }
+                .map { StorageFacade.getArticleRepository(appContext).bookmarkArticle(it, appContext) }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     isSaved = true

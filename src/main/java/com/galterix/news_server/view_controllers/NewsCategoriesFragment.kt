@@ -70,7 +70,7 @@ class NewsCategoriesFragment : Fragment() {
                 .just(true)
                 .subscribeOn(Schedulers.io())
                 .map {
-                    StorageFacade.getCommentStore(context!!).getNewsCategories()
+                    StorageFacade.getSettingsRepository(context!!).getNewsCategories()
                 }.observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(
                     object : DisposableObserver<List<NewsCategory>>() {

@@ -52,7 +52,7 @@ class NewspaperViewHolder(lifecycleOwner: LifecycleOwner,
         pendingLoad?.dispose()
         pendingLoad = Observable.just(newspaper)
             .subscribeOn(Schedulers.io())
-            .map { StorageFacade.getCommentStore(itemView.context).getNewspaperPages(it) }
+            .map { StorageFacade.getSettingsRepository(itemView.context).getNewspaperPages(it) }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object :DisposableObserver<List<Page>>(){
                 override fun onNext(t: List<Page>) {

@@ -78,7 +78,7 @@ class PageArticlesFragment : Fragment() {
             Observable.just(page)
                 .subscribeOn(Schedulers.io())
                 .map {
-                    val articleStore = StorageFacade.getSearchStore(appContext)
+                    val articleStore = StorageFacade.getArticleRepository(appContext)
                     val stored = articleStore.getPageArticles(it)
                         .ifEmpty { listOf(articleStore.fetchLatestArticle(it)) }
                     val favourite = StorageFacade.getFavouriteStore(appContext).getAll().any { entry -> entry.pageId == it.id }
@@ -105,7 +105,7 @@ class PageArticlesFragment : Fragment() {
             Observable.just(page)
                 .subscribeOn(Schedulers.io())
                 .map {
-                    val fetched = StorageFacade.getSearchStore(appContext).fetchArticles(it, ARTICLE_LIST_PAGE_SIZE)
+                    val fetched = StorageFacade.getArticleRepository(appContext).fetchArticles(it, ARTICLE_LIST_PAGE_SIZE)
                     withParents(fetched, appContext)
                 }
                 .observeOn(AndroidSchedulers.mainThread())

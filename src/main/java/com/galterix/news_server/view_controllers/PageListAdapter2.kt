@@ -51,7 +51,7 @@ abstract class PageListAdapter2<VH : NewspaperPageViewHolder> : ListAdapter<Page
          * Runs on the io thread. The store is reached through the holder's view context.
          */
         override fun apply(page: Page): Pair<Page,Newspaper> = page to
-                StorageFacade.getCommentStore(holder.itemView.context).getPageNewspaper(page)
+                StorageFacade.getSettingsRepository(holder.itemView.context).getPageNewspaper(page)
     }
 
 

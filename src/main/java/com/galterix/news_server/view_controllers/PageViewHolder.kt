@@ -36,7 +36,7 @@ class PageViewHolder(itemview: View) : RecyclerView.ViewHolder(itemview){
         mDisposable = Observable.just(this@PageViewHolder.mPage)
             .subscribeOn(Schedulers.computation()).map {
                 AppLogger.log(this,"On bind map: ${it}")
-                val storeProvider = StorageFacade.getCommentStore(itemView.context)
+                val storeProvider = StorageFacade.getSettingsRepository(itemView.context)
                 val newspaper = storeProvider.getPageNewspaper(it)
                 it to newspaper
             }

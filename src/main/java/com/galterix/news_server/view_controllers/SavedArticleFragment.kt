@@ -65,13 +65,13 @@ class SavedArticleFragment : Fragment(), PositionCallback {
                 .map {
                     // Article data is read from storage only once
                     if (!::articleDate.isInitialized) {
-                        val commentStore = StorageFacade.getCommentStore(context!!)
-                        val searchStore = StorageFacade.getSearchStore(context!!)
+                        val settingsRepository = StorageFacade.getSettingsRepository(context!!)
+                        val articleRepository = StorageFacade.getArticleRepository(context!!)
                         // A missing article or page throws here; doOnError logs it and passes it
                         // on.
-                        savedArticle = searchStore.getSavedArticle(it)!!
-                        val page = commentStore.getPageById(savedArticle.pageId)!!
-                        val language = commentStore.getPageLanguage(page)
+                        savedArticle = articleRepository.getSavedArticle(it)!!
+                        val page = settingsRepository.getPageById(savedArticle.pageId)!!
+                        val language = settingsRepository.getPageLanguage(page)
                         articleDate = DisplayUtils.formatArticleTime(savedArticle,language,context!!)!!
                         baseTextSize = DisplayUtils.getDisplayTextSize(context!!)
                     }

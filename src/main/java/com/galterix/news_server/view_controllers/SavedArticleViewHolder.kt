@@ -56,11 +56,11 @@ class SavedArticleViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
             .subscribeOn(Schedulers.io())
             .map(object : Function<Date,String>{
                 override fun apply(publicationTime: Date?): String {
-                    val commentStore = StorageFacade.getCommentStore(itemView.context)
+                    val settingsRepository = StorageFacade.getSettingsRepository(itemView.context)
                     // The page for pageId must exist, or this throws. Any failure in this lookup
                     // reaches onError, which leaves the time text empty.
-                    val language = commentStore.getPageLanguage(
-                        commentStore.getPageById(savedArticle.pageId)!!
+                    val language = settingsRepository.getPageLanguage(
+                        settingsRepository.getPageById(savedArticle.pageId)!!
                     )
                     return DisplayUtils.formatArticleTime(
                         savedArticle,

@@ -67,7 +67,7 @@ class SavedArticlesFragment : Fragment() {
 
         savedArticlePreview = view.findViewById(R.id.saved_article_preview_holder)
         noSavedArticleMsgHolder = view.findViewById(R.id.no_saved_article_found_message_holder)
-        newsDataRepository = StorageFacade.getSearchStore(context!!)
+        newsDataRepository = StorageFacade.getArticleRepository(context!!)
         // 40dp in pixels. On a density of 2.0 this gives 80px.
         scrollThreshold = DisplayUtils.dpToPx(40, context!!).toInt()
 

@@ -123,7 +123,7 @@ class SearchFragment : Fragment() {
                 .subscribeOn(Schedulers.io())
                 .map {
                     Pair(
-                        StorageFacade.getCommentStore(appContext).getPagesByCategory("%${query.trim()}%"),
+                        StorageFacade.getSettingsRepository(appContext).getPagesByCategory("%${query.trim()}%"),
                         ArticleSearcher.searchArticles(appContext, it)
                     )
                 }
@@ -148,7 +148,7 @@ class SearchFragment : Fragment() {
             Observable.just(entries)
                 .subscribeOn(Schedulers.io())
                 .map {
-                    val articleStore = StorageFacade.getSearchStore(appContext)
+                    val articleStore = StorageFacade.getArticleRepository(appContext)
                     it.mapNotNull { entry ->
                         articleStore.getArticle(entry.pageId, entry.articleId)?.let { article ->
                             ArticleSearchResult(article, entry)

@@ -51,7 +51,7 @@ object TestHost {
         val app = start(data)
         offMain {
             StorageFacade.ensureInitialized()
-            StorageFacade.getPageStore(app).refreshIfNeeded(app)
+            StorageFacade.createSettingsRepository(app).refreshIfNeeded(app)
         }
         return app
     }

@@ -57,7 +57,7 @@ class ActivityArticlePreviewTest {
     @Test
     fun categoryScreenShowsItsArticlesAgainWhenItsViewIsMadeAnew() {
         val app = TestHost.startServices()
-        val politics = TestHost.offMain { StorageFacade.getCommentStore(app).getNewsCategories().first { it.id == "cat_politics" } }
+        val politics = TestHost.offMain { StorageFacade.getSettingsRepository(app).getNewsCategories().first { it.id == "cat_politics" } }
         val activity = Robolectric.buildActivity(ActivityArticlePreview::class.java, ActivityArticlePreview.createIntent(app, politics))
             .setup().visible().get()
         val titles = listOf("Debate on the election budget", "Night market returns to the square", "Council opens the harbour bridge")
@@ -108,7 +108,7 @@ class ActivityArticlePreviewTest {
     }
 
     private fun openPage(app: Application, pageId: String): ActivityArticlePreview {
-        val page: Page = TestHost.offMain { StorageFacade.getCommentStore(app).getPageById(pageId)!! }
+        val page: Page = TestHost.offMain { StorageFacade.getSettingsRepository(app).getPageById(pageId)!! }
         return Robolectric.buildActivity(ActivityArticlePreview::class.java, ActivityArticlePreview.createIntent(app, page))
             .setup().visible().get()
     }

@@ -30,7 +30,7 @@ class ActivityArticleViewTest {
     @Test
     fun articleShowsItsTextAndCommentsAndIsSaved() {
         val app = TestHost.startServices()
-        val article = TestHost.offMain { StorageFacade.getSearchStore(app).getArticle("page_1", "art_103")!! }
+        val article = TestHost.offMain { StorageFacade.getArticleRepository(app).getArticle("page_1", "art_103")!! }
         val activity = open(app, article)
 
         // The title bar names the page and newspaper once the details have loaded.
@@ -40,10 +40,10 @@ class ActivityArticleViewTest {
         val shown = ScreenText.of(activity)
         assertTrue(shown.toString(), shown.containsAll(listOf("Debate on the election budget", article.articleText, "The budget looks too high to me.")))
         assertTrue(activity.findViewById<TextView>(R.id.article_publication_date_text).text.isNotBlank())
-        assertFalse(TestHost.offMain { StorageFacade.getSearchStore(app).isArticleSaved(article) })
+        assertFalse(TestHost.offMain { StorageFacade.getArticleRepository(app).isArticleSaved(article) })
 
         shadowOf(activity).clickMenuItem(1) // the save action
-        assertTrue(ScreenText.runUntil { TestHost.offMain { StorageFacade.getSearchStore(app).isArticleSaved(article) } })
+        assertTrue(ScreenText.runUntil { TestHost.offMain { StorageFacade.getArticleRepository(app).isArticleSaved(article) } })
         assertTrue(ScreenText.runUntil { ScreenText.of(activity).contains("Article saved.") })
         assertFalse(ScreenText.dialogShown())
     }
@@ -52,7 +52,7 @@ class ActivityArticleViewTest {
     fun signedInUserPostsEditsAndDeletesAComment() {
         val app = TestHost.startServices()
         AuthStore.signIn() // user_1
-        val article = TestHost.offMain { StorageFacade.getSearchStore(app).getArticle("page_1", "art_103")!! }
+        val article = TestHost.offMain { StorageFacade.getArticleRepository(app).getArticle("page_1", "art_103")!! }
         val activity = open(app, article)
         assertTrue(ScreenText.runUntil { ScreenText.of(activity).contains("Elections cost what they cost.") })
         // Only the user's own comments can be changed.

@@ -37,7 +37,7 @@ class FavouritesFragmentTest {
 
     private fun addFavourites(app: Application, vararg pageIds: String) = TestHost.offMain {
         pageIds.forEach {
-            StorageFacade.getFavouriteStore(app).addToFavourites(StorageFacade.getCommentStore(app).getPageById(it)!!, app)
+            StorageFacade.getFavouriteStore(app).addToFavourites(StorageFacade.getSettingsRepository(app).getPageById(it)!!, app)
         }
     }
 
@@ -187,7 +187,7 @@ class FavouritesFragmentTest {
         connectivity.setActiveNetworkInfo(network)
         ScreenActions.answer(positive = true)
         ScreenActions.swipe(list, 0)
-        TestHost.offMain { StorageFacade.getFavouriteStore(app).addToFavourites(StorageFacade.getCommentStore(app).getPageById("page_1")!!, app) }
+        TestHost.offMain { StorageFacade.getFavouriteStore(app).addToFavourites(StorageFacade.getSettingsRepository(app).getPageById("page_1")!!, app) }
         ScreenActions.answer(positive = true)
         assertTrue(ScreenText.runUntil { ScreenText.of(activity).contains("Something went wrong. Please try again later.") })
         assertNull(activity.supportFragmentManager.findFragmentById(R.id.main_wait_window_holder))

@@ -22,12 +22,12 @@ import org.robolectric.annotation.Config
 class SavedArticlesFragmentTest {
 
     private fun save(app: Application, pageId: String, articleId: String): Article = TestHost.offMain {
-        val store = StorageFacade.getSearchStore(app)
+        val store = StorageFacade.getArticleRepository(app)
         store.getArticle(pageId, articleId)!!.also { store.bookmarkArticle(it, app) }
     }
 
     private fun isSaved(app: Application, article: Article) =
-        TestHost.offMain { StorageFacade.getSearchStore(app).isArticleSaved(article) }
+        TestHost.offMain { StorageFacade.getArticleRepository(app).isArticleSaved(article) }
 
     @Test
     @Config(qualifiers = "h1000dp")
