@@ -17,7 +17,7 @@ public interface CommentSource {
     public ArticleCommentLocal createComment(
             String text,
             Article article,
-            boolean upVoted
+            boolean asAnonymous
     );
 
     public boolean removeComment(

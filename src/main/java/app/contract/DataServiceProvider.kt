@@ -59,7 +59,7 @@ object DataServiceProvider {
     /**
      * Returns a new ArticleCommentSource on every call.
      */
-    fun getPageCacheService():CommentSource{
+    fun getCommentService():CommentSource{
         return ArticleCommentSource()
     }
 

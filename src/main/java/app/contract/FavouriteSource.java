@@ -44,7 +44,7 @@ public interface FavouriteSource {
 
     public String getTitle();
 
-    public Intent getShareIntent();
+    public Intent getSignInIntent();
 
     public boolean isFavouritesEnabled();
 

@@ -10,9 +10,9 @@ public final class ArticleNotificationFacade {
     }
 
     /**
-     * Returns shouldNotify's result; callers must handle InterruptedException.
+     * Returns the notification generator's result; callers must handle InterruptedException.
      */
-    public final boolean sendNotification(Article article, String message) throws InterruptedException {
-        return DefaultArticleNotificationGenerator.INSTANCE.shouldNotify(article, message);
+    public final boolean sendNotification(Article article, String authToken) throws InterruptedException {
+        return DefaultArticleNotificationGenerator.INSTANCE.sendNotification(article, authToken);
     }
 }

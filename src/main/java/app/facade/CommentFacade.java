@@ -10,11 +10,11 @@ import com.galterix.news_server_data.models.room_entity.Article;
 import java.util.List;
 
 /**
- * The comment source is taken once at class load from getPageCacheService and reused.
+ * The comment source is taken once at class load from getCommentService and reused.
  */
 public final class CommentFacade {
     public static final CommentFacade INSTANCE = new CommentFacade();
-    private static final CommentSource commentSource = DataServiceProvider.INSTANCE.getPageCacheService();
+    private static final CommentSource commentSource = DataServiceProvider.INSTANCE.getCommentService();
 
     private CommentFacade() {
     }
@@ -28,9 +28,9 @@ public final class CommentFacade {
         return commentSource.getComments(article);
     }
 
-    public final ArticleCommentLocal createComment(String text, Article article, boolean upVoted) {
+    public final ArticleCommentLocal createComment(String text, Article article, boolean asAnonymous) {
         ThreadGuard.INSTANCE.checkReadyOffMain();
-        return commentSource.createComment(text, article, upVoted);
+        return commentSource.createComment(text, article, asAnonymous);
     }
 
     public final boolean removeComment(ArticleCommentLocal comment, Article article) {

@@ -13,7 +13,7 @@ public final class SettingsFacade {
     private SettingsFacade() {
     }
 
-    public final boolean isAutoSyncEnabled() {
+    public final boolean isUploaderEnabled() {
         return ServerControlService.INSTANCE.isUploaderEnabled();
     }
 

@@ -61,7 +61,7 @@ class DataServiceProviderTest {
     } }
 
     private fun signIn() {
-        Robolectric.buildActivity(SignInActivity::class.java, DataServiceProvider.getUserSettingsService().shareIntent).setup()
+        Robolectric.buildActivity(SignInActivity::class.java, DataServiceProvider.getUserSettingsService().signInIntent).setup()
     }
 
     private fun initialize() = TestHost.offMain { StorageFacade.ensureInitialized() }

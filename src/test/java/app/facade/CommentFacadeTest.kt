@@ -24,7 +24,7 @@ class CommentFacadeTest {
     @Test
     fun commentsAreReadPostedEditedAndDeleted() {
         TestHost.start()
-        Robolectric.buildActivity(SignInActivity::class.java, DataServiceProvider.getUserSettingsService().shareIntent).setup()
+        Robolectric.buildActivity(SignInActivity::class.java, DataServiceProvider.getUserSettingsService().signInIntent).setup()
 
         TestHost.offMain {
             val seeded = comments.getComments(article)

@@ -19,13 +19,13 @@ class SettingsFacadeTest {
 
         TestHost.offMain {
             assertTrue(settings.isParserEnabled)
-            assertFalse(settings.isAutoSyncEnabled)
+            assertFalse(settings.isUploaderEnabled)
 
             assertTrue(settings.setParserMode(NewsPaperParserModeChangeRequest(false)))
             assertTrue(settings.setUploaderStatus(ArticleUploaderStatusChangeRequest(true)))
 
             assertFalse(settings.isParserEnabled)
-            assertTrue(settings.isAutoSyncEnabled)
+            assertTrue(settings.isUploaderEnabled)
         }
     }
 }

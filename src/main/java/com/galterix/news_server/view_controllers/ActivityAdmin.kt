@@ -41,7 +41,7 @@ class ActivityAdmin : AppCompatActivity() {
 
     fun requestArticleUploaderStatusChange() {
         sendRequest("Article uploader") {
-            val enable = !SettingsFacade.INSTANCE.isAutoSyncEnabled()
+            val enable = !SettingsFacade.INSTANCE.isUploaderEnabled()
             SettingsFacade.INSTANCE.setUploaderStatus(ArticleUploaderStatusChangeRequest(enable)) to enable
         }
     }

@@ -105,7 +105,7 @@ class ActivityMain : BackCallbackActivity(), NavigationHost, SignInLauncher, Err
 
     override fun launchSignInActivity(action: () -> Unit) {
         signInAction = action
-        startActivityForResult(DataServiceProvider.getUserSettingsService().getShareIntent(), SIGN_IN_REQUEST)
+        startActivityForResult(DataServiceProvider.getUserSettingsService().getSignInIntent(), SIGN_IN_REQUEST)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

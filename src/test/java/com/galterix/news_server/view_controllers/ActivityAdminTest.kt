@@ -30,7 +30,7 @@ class ActivityAdminTest {
         assertFalse(TestHost.offMain { SettingsFacade.INSTANCE.isParserEnabled() })
         press(activity, R.id.np_parser_mode_change_request_button, "Parser mode turned on.")
         assertTrue(TestHost.offMain { SettingsFacade.INSTANCE.isParserEnabled() })
-        assertFalse(TestHost.offMain { SettingsFacade.INSTANCE.isAutoSyncEnabled() })
+        assertFalse(TestHost.offMain { SettingsFacade.INSTANCE.isUploaderEnabled() })
     }
 
     @Test
@@ -39,9 +39,9 @@ class ActivityAdminTest {
         val activity = Robolectric.buildActivity(ActivityAdmin::class.java).setup().visible().get()
 
         press(activity, R.id.article_uploader_status_change_request_button, "Article uploader turned on.")
-        assertTrue(TestHost.offMain { SettingsFacade.INSTANCE.isAutoSyncEnabled() })
+        assertTrue(TestHost.offMain { SettingsFacade.INSTANCE.isUploaderEnabled() })
         assertTrue(TestHost.offMain { SettingsFacade.INSTANCE.isParserEnabled() })
         press(activity, R.id.article_uploader_status_change_request_button, "Article uploader turned off.")
-        assertFalse(TestHost.offMain { SettingsFacade.INSTANCE.isAutoSyncEnabled() })
+        assertFalse(TestHost.offMain { SettingsFacade.INSTANCE.isUploaderEnabled() })
     }
 }

@@ -14,8 +14,8 @@ public final class DefaultArticleNotificationGenerator implements ArticleNotific
      * Sends the notification through FcmNotificationSender and returns its result. Interruption
      * propagates to the caller.
      */
-    public boolean shouldNotify(Article article,
-                                String logPrefix) throws InterruptedException {
-        return FcmNotificationSender.INSTANCE.sendFcmNotification(article, logPrefix);
+    public boolean sendNotification(Article article,
+                                    String authToken) throws InterruptedException {
+        return FcmNotificationSender.INSTANCE.sendFcmNotification(article, authToken);
     }
 }

@@ -24,7 +24,7 @@ internal object FirebaseLoginService : FavouriteSource {
     }
 
     // Builds the sign-in intent for the configured auth providers
-    override fun getShareIntent(): Intent {
+    override fun getSignInIntent(): Intent {
         // Runs before the intent is built, on every call.
         FirebaseAuthService.prepareSignIn()
         return AuthUI

@@ -21,10 +21,10 @@ public final class ArticleCommentSource implements CommentSource {
     @Override
     public ArticleCommentLocal createComment(String commentText,
                                              Article article,
-                                             boolean asAnnonymous) {
-        // The asAnnonymous flag is passed through unchanged; the repository decides what it hides.
+                                             boolean asAnonymous) {
+        // The asAnonymous flag is passed through unchanged; the repository decides what it hides.
         return ArticleCommentRepository.INSTANCE
-                .postComment(commentText,article,asAnnonymous);
+                .postComment(commentText,article,asAnonymous);
     }
 
     @Override

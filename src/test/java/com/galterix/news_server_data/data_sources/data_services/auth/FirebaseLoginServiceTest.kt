@@ -21,13 +21,13 @@ class FirebaseLoginServiceTest {
 
     private val source = DataServiceProvider.getUserSettingsService()
 
-    private fun signIn(intent: Intent = source.shareIntent) = Robolectric.buildActivity(SignInActivity::class.java, intent).setup().get()
+    private fun signIn(intent: Intent = source.signInIntent) = Robolectric.buildActivity(SignInActivity::class.java, intent).setup().get()
 
     @Test
     fun shareIntentOpensTheSignInActivityAfterWhichTheServiceIsReady() {
         TestHost.start()
         assertFalse(source.isReady)
-        val intent = source.shareIntent
+        val intent = source.signInIntent
         assertEquals(SignInActivity::class.java.name, intent.component!!.className)
 
         val activity = signIn(intent)
@@ -44,7 +44,7 @@ class FirebaseLoginServiceTest {
         assertFalse(source.isReady)
         assertTrue(FirebaseAuth.getInstance().currentUser!!.isAnonymous)
 
-        source.shareIntent
+        source.signInIntent
 
         assertNull(FirebaseAuth.getInstance().currentUser)
     }

@@ -9,9 +9,9 @@ object FcmNotificationSender {
      * The InterruptedException from Thread.sleep goes to the caller.
      */
     @Throws(InterruptedException::class)
-    fun sendFcmNotification(article: Article, message: String):Boolean {
+    fun sendFcmNotification(article: Article, authToken: String):Boolean {
 
-        val notificationRequest = FcmNotificationGenerationRequest(article.id,message)
+        val notificationRequest = FcmNotificationGenerationRequest(article.id,authToken)
 
         val task = RealtimeDBUtils.mFcmNotificationReference
             .push().setValue(notificationRequest)
