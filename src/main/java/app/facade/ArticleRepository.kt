@@ -43,8 +43,8 @@ abstract class ArticleRepository {
 
     fun fetchArticles(page: Page, count:Int): List<Article> {
         ThreadGuard.checkReadyOffMain()
-        // With no stored latest article, RemoteServiceException is thrown before any remote call.
-        val lastArticle = (findLatestArticle(page)?:throw RemoteServiceException())
+        // With no stored article, RemoteServiceException is thrown before any remote call.
+        val lastArticle = (findOldestArticle(page)?:throw RemoteServiceException())
         return try {
             dataSource.getArticlesAfterLastArticle(page,lastArticle,count)
                 .also { insertArticles(it)}
@@ -114,7 +114,7 @@ abstract class ArticleRepository {
 
     abstract fun getNewestArticle(page: Page): Article?
 
-    protected abstract fun findLatestArticle(page: Page):Article?
+    protected abstract fun findOldestArticle(page: Page):Article?
 
     abstract fun getPageArticles(page: Page): List<Article>
 

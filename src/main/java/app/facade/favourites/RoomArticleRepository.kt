@@ -48,7 +48,7 @@ class RoomArticleRepository(context: Context) : ArticleRepository() {
 
     override fun getNewestArticle(page: Page): Article? = database.getArticleDao().getLatestPageArticle(page.id)
 
-    override fun findLatestArticle(page: Page): Article? = database.getArticleDao().getOldestPageArticle(page.id)
+    override fun findOldestArticle(page: Page): Article? = database.getArticleDao().getOldestPageArticle(page.id)
 
     override fun getPageArticles(page: Page): List<Article> = database.getArticleDao().getPageArticles(page.id)
 
