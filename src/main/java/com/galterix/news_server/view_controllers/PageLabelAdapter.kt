@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import com.galterix.news_server.R
 
-class PageLabelAdapter():PageListAdapter2<PageLabelViewHolder>(){
+class PageLabelAdapter():NewspaperPageAdapter<PageLabelViewHolder>(){
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PageLabelViewHolder {
         // attachToRoot is false because the RecyclerView adds rows itself. Parent only supplies
         // layout params.

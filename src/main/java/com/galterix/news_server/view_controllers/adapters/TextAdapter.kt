@@ -8,7 +8,7 @@ class TextAdapter(val onTextClick:(CharSequence)->Unit):
         ListAdapter<String,TextViewHolder>(StringDiffCallback){
 
     override fun onBindViewHolder(holder: TextViewHolder, position: Int) {
-        holder.setText2(getItem(position))
+        holder.setText(getItem(position))
         holder.itemView.setOnClickListener {
             (it as? TextView)?.let {
                 // Passes the text the view currently shows, not the list string itself.

@@ -25,7 +25,7 @@ class TextViewHolder(view: View,textSize:Float = 18f,textSizeUnit:Int = TypedVal
     /**
      * Does nothing when the item view is not a TextView.
      */
-    fun setText2(text:CharSequence){
+    fun setText(text:CharSequence){
         (itemView as? TextView)?.setText(text)
     }
 }

@@ -18,7 +18,7 @@ import io.reactivex.schedulers.Schedulers
  * Base adapter that looks up each page's newspaper off the main thread and hands both to the
  * holder. Subclasses supply onCreateViewHolder.
  */
-abstract class PageListAdapter2<VH : NewspaperPageViewHolder> : ListAdapter<Page, VH>(
+abstract class NewspaperPageAdapter<VH : NewspaperPageViewHolder> : ListAdapter<Page, VH>(
     PageDiffCallback
 ) {
 
