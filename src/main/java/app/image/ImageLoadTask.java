@@ -9,7 +9,7 @@ import io.reactivex.disposables.Disposable;
  */
 public final class ImageLoadTask implements Disposable {
     private final ImageView imageView;
-    private boolean loaded;
+    private boolean disposed;
 
     public ImageLoadTask(ImageView imageView) {
         this.imageView = imageView;
@@ -18,14 +18,14 @@ public final class ImageLoadTask implements Disposable {
     @Override
     public void dispose() {
         // The flag makes repeated dispose() calls no-ops after the first cancel.
-        if (!this.loaded) {
+        if (!this.disposed) {
             ImageLoader.INSTANCE.cancelRequest(this.imageView);
-            this.loaded = true;
+            this.disposed = true;
         }
     }
 
     @Override
     public boolean isDisposed() {
-        return this.loaded;
+        return this.disposed;
     }
 }

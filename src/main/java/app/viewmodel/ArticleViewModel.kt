@@ -25,7 +25,7 @@ class ArticleViewModel(application: Application) : AndroidViewModel(application)
     }
 
     private val favouritesSource = StorageFacade.getFavouriteStore(application)
-    private val articleDataService = StorageFacade.getArticleRepository(application)
+    private val articleRepository = StorageFacade.getArticleRepository(application)
 
     fun getFavourites(): LiveData<List<FavouritePageEntry>> {
         return favouritesSource.getFavouritePageEntries()
@@ -39,12 +39,12 @@ class ArticleViewModel(application: Application) : AndroidViewModel(application)
         // Starts false, so the first run rethrows interrupts and fetch errors. doFinally sets it
         // true, so a later subscription to the same Observable swallows them and keeps the stored
         // article.
-        var interPolationErrorFlag=false
+        var swallowErrors=false
         return Observable.just(pair)
             .subscribeOn(Schedulers.io())
-            .map {pageUid -> Triple(pageUid.first,pageUid.second,articleDataService.getNewestArticle(pageUid.second))}
-            .map {insUidArticlePair ->
-                if (insUidArticlePair.third==null || System.currentTimeMillis()-insUidArticlePair.third!!.created >= cacheTimeoutMillis){
+            .map {uidPage -> Triple(uidPage.first,uidPage.second,articleRepository.getNewestArticle(uidPage.second))}
+            .map {uidPageArticle ->
+                if (uidPageArticle.third==null || System.currentTimeMillis()-uidPageArticle.third!!.created >= cacheTimeoutMillis){
                     // Wait until the number of running requests drops below the limit
                     do {
                         try {
@@ -52,7 +52,7 @@ class ArticleViewModel(application: Application) : AndroidViewModel(application)
                             // fetches are running.
                             Thread.sleep(Random(System.currentTimeMillis()).nextLong(100))
                         }catch( e:InterruptedException){
-                            if (!interPolationErrorFlag) {
+                            if (!swallowErrors) {
                                 throw e
                             }
                         }
@@ -60,25 +60,25 @@ class ArticleViewModel(application: Application) : AndroidViewModel(application)
                     activeArticleRequest.incrementAndGet()
                     var article:Article? = null
                     try {
-                        article = if (insUidArticlePair.third != null) {
+                        article = if (uidPageArticle.third != null) {
                             // Picks the newest of the fetched articles by publicationTime. last()
                             // throws on an empty list, and that error goes through the catch
                             // below.
-                            articleDataService.fetchArticlesSince(insUidArticlePair.second, insUidArticlePair.third!!).sortedBy { it.publicationTime!!.time }.last()
+                            articleRepository.fetchArticlesSince(uidPageArticle.second, uidPageArticle.third!!).sortedBy { it.publicationTime!!.time }.last()
                         }else{
-                            articleDataService.fetchLatestArticle(insUidArticlePair.second)
+                            articleRepository.fetchLatestArticle(uidPageArticle.second)
                         }
                     }catch (e:Exception){
-                        if (!interPolationErrorFlag){
+                        if (!swallowErrors){
                             throw e
                         }
                     }
                     activeArticleRequest.decrementAndGet()
                     // A null fetch result falls back to the stored article, which may itself be
                     // null.
-                    Pair(insUidArticlePair.first, article ?: insUidArticlePair.third)
+                    Pair(uidPageArticle.first, article ?: uidPageArticle.third)
                 }else{
-                    Pair(insUidArticlePair.first, insUidArticlePair.third)
+                    Pair(uidPageArticle.first, uidPageArticle.third)
                 }
             }
             .onErrorReturn {
@@ -87,11 +87,11 @@ class ArticleViewModel(application: Application) : AndroidViewModel(application)
                 activeArticleRequest.decrementAndGet()
                 throw it
             }.doFinally {
-                interPolationErrorFlag = true
+                swallowErrors = true
             }
     }
 
     fun getSavedArticles():LiveData<List<SavedArticle>>{
-        return articleDataService.getSavedArticles()
+        return articleRepository.getSavedArticles()
     }
 }

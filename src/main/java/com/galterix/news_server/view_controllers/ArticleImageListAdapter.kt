@@ -11,7 +11,7 @@ import com.galterix.news_server.R
 import com.galterix.news_server_data.models.room_entity.ArticleImage
 import io.reactivex.disposables.CompositeDisposable
 
-class ArticleImageListAdapter(lifeCycleOwner: LifecycleOwner,private val showCaptions:Boolean = false)
+class ArticleImageListAdapter(lifeCycleOwner: LifecycleOwner,private val downloadEnabled:Boolean = false)
     : ListAdapter<ArticleImage, ArticleImageViewHolder>(ArticleImageDiffCallback),DefaultLifecycleObserver {
 
     /**
@@ -39,7 +39,7 @@ class ArticleImageListAdapter(lifeCycleOwner: LifecycleOwner,private val showCap
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ArticleImageViewHolder {
         return ArticleImageViewHolder(LayoutInflater.from(parent.context)
-                .inflate(R.layout.view_article_image, parent, false),disposables,showCaptions)
+                .inflate(R.layout.view_article_image, parent, false),disposables,downloadEnabled)
     }
 
     override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {

@@ -17,7 +17,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 
 class ArticleImageViewHolder(itemView: View,
-                                    val callback: CompositeDisposable,
+                                    val disposables: CompositeDisposable,
                                     val downloadEnabled:Boolean) : RecyclerView.ViewHolder(itemView) {
 
     val imageView = itemView.findViewById<AppCompatImageView>(R.id.article_image)
@@ -42,13 +42,13 @@ class ArticleImageViewHolder(itemView: View,
         // The pending load is also added to the shared CompositeDisposable, so disposing that
         // container cancels every holder's unfinished load.
         subscription = ImageLoadTask(imageView)
-        callback.add(subscription!!)
+        disposables.add(subscription!!)
         // The long-press download prompt is attached only after the load callback runs, and only
         // when downloadEnabled is set; the prompt of the row's earlier image goes first.
         imageView.setOnLongClickListener(null)
         ImageLoader.load(imageView, image.link, R.drawable.pc_bg,R.drawable.app_big_logo){
             // Image loaded: the pending task is no longer tracked
-            callback.remove(subscription!!)
+            disposables.remove(subscription!!)
             subscription = null
 
             if (downloadEnabled) {

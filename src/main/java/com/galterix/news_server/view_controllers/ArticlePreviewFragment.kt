@@ -220,12 +220,12 @@ class ArticlePreviewFragment : Fragment() {
                 }
                 .subscribeWith(
                     object : DisposableObserver<Pair<List<Article>, List<ArticleWithParents>>>() {
-                        override fun onNext(searchResultPair: Pair<List<Article>, List<ArticleWithParents>>) {
+                        override fun onNext(loaded: Pair<List<Article>, List<ArticleWithParents>>) {
                             // If everything fetched was already shown, the load is retried after
                             // one second rather than shown as empty.
-                            if (!searchResultPair.first.isEmpty()) {
-                                articles.addAll(searchResultPair.first)
-                                articlesWithParents.addAll(searchResultPair.second)
+                            if (!loaded.first.isEmpty()) {
+                                articles.addAll(loaded.first)
+                                articlesWithParents.addAll(loaded.second)
                                 // The adapter gets a copy, so later appends to articlesWithParents
                                 // do not change the list it holds.
                                 articlePreviewHolderAdapter.submitList(

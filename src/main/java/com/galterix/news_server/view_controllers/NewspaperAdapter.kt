@@ -9,7 +9,7 @@ import com.galterix.news_server.R
 import com.galterix.news_server_data.models.room_entity.Newspaper
 
 class NewspaperAdapter(private val lifecycleOwner:LifecycleOwner,
-                       private val sharedCallbacks: ArticleViewModel):
+                       private val viewModel: ArticleViewModel):
     ListAdapter<Newspaper, NewspaperViewHolder>(NewspaperDiffCallback) {
 
     /**
@@ -23,7 +23,7 @@ class NewspaperAdapter(private val lifecycleOwner:LifecycleOwner,
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =NewspaperViewHolder(
         lifecycleOwner = lifecycleOwner,
-        viewModel = sharedCallbacks,
+        viewModel = viewModel,
         view = LayoutInflater.from(parent.context)
             .inflate(R.layout.view_article_preview_for_newspaper, parent, false)
     )

@@ -24,7 +24,7 @@ class NewspaperViewHolder(lifecycleOwner: LifecycleOwner,
      * True only after pages have loaded for the current newspaper. bind resets it, so each
      * newspaper loads on first expansion.
      */
-    private var titleSelected = false
+    private var pagesLoaded = false
 
     private val titleView = view.findViewById<TextView>(R.id.np_title_textview)
     private val pageListView = view.findViewById<RecyclerView>(R.id.page_article_preview_holder)
@@ -61,7 +61,7 @@ class NewspaperViewHolder(lifecycleOwner: LifecycleOwner,
                     )
                     // This is set only on success. An error leaves it false, so the next expansion
                     // tries again.
-                    titleSelected = true
+                    pagesLoaded = true
                 }
                 override fun onError(e: Throwable) {}
                 override fun onComplete() {}
@@ -76,14 +76,14 @@ class NewspaperViewHolder(lifecycleOwner: LifecycleOwner,
     private fun collapse(){
         pageListView.visibility = View.GONE
         setTitleUnselected()
-        titleSelected = false
+        pagesLoaded = false
         pendingLoad?.dispose()
         pageAdapter.submitList(null)
     }
 
 
     /**
-     * Collapsing keeps titleSelected, so reopening shows the list already submitted without
+     * Collapsing keeps pagesLoaded, so reopening shows the list already submitted without
      * fetching again.
      */
     private fun toggle() {
@@ -92,7 +92,7 @@ class NewspaperViewHolder(lifecycleOwner: LifecycleOwner,
             pageListView.visibility = View.GONE
         } else {
             // Pages are fetched only until they have been loaded once for this newspaper
-            if (!titleSelected) {
+            if (!pagesLoaded) {
                 loadPages()
             }
             setTitleSelected()
