@@ -108,7 +108,7 @@ object ArticleSearcher {
                                 keyWord
                         )
 
-                        articleSearchReasultEntry?.let {
+                        articleSearchReasultEntry.let {
                             DebugLog.log("articleSearchReasultEntry:$articleSearchReasultEntry", this.javaClass, context)
                             searchResultEntries.add(it)
                         }

@@ -46,10 +46,9 @@ public final class StorageFacade {
      */
     public static void ensureInitialized() {
         ThreadGuard.INSTANCE.checkReadyOffMain();
-        final DataServiceProvider dataServices = DataServiceProvider.INSTANCE;
         // A false result becomes NotReadyException, so callers never continue with uninitialised
         // services.
-        if (!dataServices.initializeServices()) {
+        if (!DataServiceProvider.INSTANCE.initializeServices()) {
             throw new NotReadyException();
         }
     }

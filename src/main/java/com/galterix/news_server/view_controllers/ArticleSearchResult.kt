@@ -13,7 +13,7 @@ data class ArticleSearchResult(val article: Article, val articleSearchReasultEnt
         fun distinctByArticle(input:List<ArticleSearchResult>):List<ArticleSearchResult>{
             val articles = mutableListOf<ArticleSearchResult>()
             // Lazy sequence, so each result is checked against the ones already added
-            input.asSequence().filter { result -> articles.count{ it.article!!.checkIfSameArticle(result.article!!)}==0 }
+            input.asSequence().filter { result -> articles.count{ it.article.checkIfSameArticle(result.article)}==0 }
                     .forEach { articles.add(it) }
             return articles
         }

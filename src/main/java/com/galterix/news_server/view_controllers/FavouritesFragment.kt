@@ -5,7 +5,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
-import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
@@ -207,7 +206,6 @@ class FavouritesFragment : Fragment() {
     }
 
     private fun bindViews(view: View) {
-        val coordinatorLayout = view.findViewById<CoordinatorLayout>(R.id.fav_frag_coor_layout)
         mFavItemsHolder = view.findViewById(R.id.fav_frag_item_holder)
         mNoFavPageMsg = view.findViewById(R.id.no_fav_page_found_message_button)
         mNoFavPageLogInButton = view.findViewById(R.id.no_fav_page_found_log_in_button)

@@ -9,7 +9,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatTextView
-import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import app.facade.StorageFacade
@@ -69,10 +68,10 @@ class SavedArticleFragment : Fragment(), PositionCallback {
                         val articleRepository = StorageFacade.getArticleRepository(context!!)
                         // A missing article or page throws here; doOnError logs it and passes it
                         // on.
-                        savedArticle = articleRepository.getSavedArticle(it)!!
+                        savedArticle = articleRepository.getSavedArticle(it)
                         val page = settingsRepository.getPageById(savedArticle.pageId)!!
                         val language = settingsRepository.getPageLanguage(page)
-                        articleDate = DisplayUtils.formatArticleTime(savedArticle,language,context!!)!!
+                        articleDate = DisplayUtils.formatArticleTime(savedArticle,language,context!!)
                         baseTextSize = DisplayUtils.getDisplayTextSize(context!!)
                     }
                 }
@@ -153,7 +152,6 @@ class SavedArticleFragment : Fragment(), PositionCallback {
         publicationText = view.findViewById(R.id.article_publication_date_text)
         imageHolder = view.findViewById(R.id.article_image_holder)
         articleText = view.findViewById(R.id.article_text)
-        val mainScroller: NestedScrollView = view.findViewById(R.id.main_scroller)
     }
 
     override fun onCreateView(

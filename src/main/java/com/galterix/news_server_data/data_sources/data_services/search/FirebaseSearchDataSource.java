@@ -10,9 +10,9 @@ import java.util.Map;
  * Search source backed by FirebaseSearchService. It holds no state and forwards every call to the
  * service singleton.
  */
-public final class FirebaseSearchDataSource implements com.galterix.news_server_data.data_sources.data_services.search.SearchSource {
+public final class FirebaseSearchDataSource implements SearchSource {
 
-    public static final com.galterix.news_server_data.data_sources.data_services.search.FirebaseSearchDataSource instance = new com.galterix.news_server_data.data_sources.data_services.search.FirebaseSearchDataSource();
+    public static final FirebaseSearchDataSource instance = new FirebaseSearchDataSource();
 
     private FirebaseSearchDataSource() {
     }

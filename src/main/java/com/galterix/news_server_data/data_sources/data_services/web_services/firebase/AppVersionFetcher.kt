@@ -26,10 +26,8 @@ object AppVersionFetcher {
                 }
 
                 override fun onDataChange(dataSnapshot: DataSnapshot) {
-                    dataSnapshot.children.firstOrNull()?.let {
-                        it
-                    }?.getValue(AppVersionDetails::class.java)?.let {apvd->
-                        androidAppVersionDetails = apvd
+                    dataSnapshot.children.firstOrNull()?.getValue(AppVersionDetails::class.java)?.let {
+                        androidAppVersionDetails = it
                     }
                     // Notifies even when nothing matched, so the caller never waits out the full
                     // timeout.

@@ -38,8 +38,7 @@ internal object SpringMvcArticleFetcher {
         var answered = false
         val articles: MutableList<Article> = ArrayList<Article>()
         var exception: ServiceException? = null
-        val callToUse = call
-        callToUse.enqueue(object : Callback<SpringMVCWebService.Articles> {
+        call.enqueue(object : Callback<SpringMVCWebService.Articles> {
             override fun onFailure(call: Call<SpringMVCWebService.Articles>, t: Throwable) {
                 DebugLog.log("getArticlesForCall for: ${page.id} onFailure", javaClass)
                 exception = ConnectionException(t)
