@@ -21,7 +21,7 @@ class LoadCallback(
     }
 
     override fun onError(e: Exception) {
-        // Error diabaikan
+        // Errors are ignored
     }
 }
 
@@ -57,25 +57,25 @@ object ImageLoader {
         placeholderResId: Int,
         callback: (() -> Unit)? = null,
     ) {
-        // Buat request ke Picasso
+        // Build the Picasso request
         val requestCreator: RequestCreator = if (url != null) {
             // Paths starting with "/data" load as local files; any other string goes to Picasso as
             // a URL.
             if (url.startsWith("/data")) {
-                Picasso.get().load(File(url)) // Menggunakan file jika path dimulai dengan "/data"
+                Picasso.get().load(File(url)) // A local file for a path under "/data"
             } else {
-                Picasso.get().load(url) // Menggunakan URL biasa jika tidak dimulai dengan "/data"
+                Picasso.get().load(url) // A URL for anything else
             }
         } else {
             // With no url, the placeholder resource itself is the image.
-            Picasso.get().load(placeholderResId) // Menggunakan resource drawable
+            Picasso.get().load(placeholderResId) // The drawable resource
         }
 
-        // Set placeholder dan error image
+        // Set the placeholder and error images
         requestCreator.placeholder(placeholderResId)
         requestCreator.error(errorResId)
 
-        // Load gambar ke ImageView dan tangani callback
+        // Load the image into the view and report success to the callback
         requestCreator.into(view, LoadCallback(callback))
     }
 
