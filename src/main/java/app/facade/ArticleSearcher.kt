@@ -135,15 +135,14 @@ object ArticleSearcher {
     }
 
     /**
-     * Orders by publicationTime, newest first. Each element is cast, so any other element type
-     * throws ClassCastException.
+     * Orders by publicationTime, newest first.
      */
-    class PublicationTimeComparator<T> : Comparator<T> {
-        override fun compare(a: T, b: T): Int = compareValues((b as ArticleSearchReasultEntry).publicationTime, (a as ArticleSearchReasultEntry).publicationTime )
+    class PublicationTimeComparator : Comparator<ArticleSearchReasultEntry> {
+        override fun compare(a: ArticleSearchReasultEntry, b: ArticleSearchReasultEntry): Int = compareValues(b.publicationTime, a.publicationTime )
     }
 
-    class MatchingKeyWordCountComparator<T> : Comparator<T> {
-        override fun compare(a: T, b: T): Int = compareValues((b as ArticleSearchReasultEntry).matchingKeyWords.size, (a as ArticleSearchReasultEntry).matchingKeyWords.size )
+    class MatchingKeyWordCountComparator : Comparator<ArticleSearchReasultEntry> {
+        override fun compare(a: ArticleSearchReasultEntry, b: ArticleSearchReasultEntry): Int = compareValues(b.matchingKeyWords.size, a.matchingKeyWords.size )
     }
 
 }

@@ -127,12 +127,11 @@ class SavedArticlesFragment : Fragment() {
     }
 
     /**
-     * Orders by newspaperName, then by pageName. Any T other than SavedArticle throws
-     * ClassCastException.
+     * Orders by newspaperName, then by pageName.
      */
-    class SavedArticleComparator<T> : Comparator<T> {
-        override fun compare(o1: T, o2: T): Int {
-            return compareValuesBy(o1 as SavedArticle, o2 as SavedArticle,
+    class SavedArticleComparator : Comparator<SavedArticle> {
+        override fun compare(o1: SavedArticle, o2: SavedArticle): Int {
+            return compareValuesBy(o1, o2,
                     { article -> article.newspaperName }, { article -> article.pageName })
         }
     }
