@@ -186,7 +186,7 @@ class LatestArticlePreviewHolder(
                             ImageLoader.load(articlePreviewImage,article.previewImageLink,R.drawable.pc_bg, R.drawable.app_big_logo)
                             // The row becomes clickable only after an article is shown.
                             itemView.setOnClickListener(object :View.OnClickListener{
-                                override fun onClick(p0: View?) {
+                                override fun onClick(view: View?) {
                                     itemView.context.startActivity(ActivityArticlePreview.createIntent(itemView.context,page))
                                 }
                             })

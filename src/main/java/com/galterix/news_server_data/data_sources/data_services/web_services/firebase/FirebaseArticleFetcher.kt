@@ -84,11 +84,11 @@ object FirebaseArticleFetcher {
         val dataSet = mutableListOf<Article>()
         var error: ServiceException? = null
         addListenerForSingleValueEvent(object : ValueEventListener {
-            override fun onDataChange(p: DataSnapshot) {
-                if (p.exists()) {
+            override fun onDataChange(dataSnapshot: DataSnapshot) {
+                if (dataSnapshot.exists()) {
                     DebugLog.log("onDataChange", this::class.java)
-                    DebugLog.log("data: ${p.value}", this::class.java)
-                    p.children.forEach {
+                    DebugLog.log("data: ${dataSnapshot.value}", this::class.java)
+                    dataSnapshot.children.forEach {
                         dataSet.add(it.getValue(Article::class.java)!!)
                     }
                 }
@@ -98,9 +98,9 @@ object FirebaseArticleFetcher {
                 }
             }
 
-            override fun onCancelled(p: DatabaseError) {
-                DebugLog.log("onCancelled. Error msg: ${p.message}", this::class.java)
-                error = RemoteServiceException(p.message)
+            override fun onCancelled(databaseError: DatabaseError) {
+                DebugLog.log("onCancelled. Error msg: ${databaseError.message}", this::class.java)
+                error = RemoteServiceException(databaseError.message)
                 synchronized(lock) {
                     answered = true
                     lock.notify()
@@ -136,10 +136,10 @@ object FirebaseArticleFetcher {
             .child(pageId)
             .child(articleId)
         query.addListenerForSingleValueEvent(object : ValueEventListener {
-            override fun onDataChange(p: DataSnapshot) {
-                if (p.exists()) {
+            override fun onDataChange(dataSnapshot: DataSnapshot) {
+                if (dataSnapshot.exists()) {
                     DebugLog.log("findArticleById for: $articleId onDataChange", this::class.java)
-                    article = p.getValue(Article::class.java)
+                    article = dataSnapshot.getValue(Article::class.java)
                 }
                 synchronized(lock) {
                     answered = true
@@ -147,7 +147,7 @@ object FirebaseArticleFetcher {
                 }
             }
 
-            override fun onCancelled(p: DatabaseError) {
+            override fun onCancelled(databaseError: DatabaseError) {
                 DebugLog.log("findArticleById for: $articleId onCancelled", this::class.java)
                 synchronized(lock) {
                     answered = true
@@ -222,11 +222,11 @@ object FirebaseArticleFetcher {
         val dataSet = mutableListOf<ArticleInfo>()
         var error: ServiceException? = null
         addListenerForSingleValueEvent(object : ValueEventListener {
-            override fun onDataChange(p: DataSnapshot) {
-                if (p.exists()) {
+            override fun onDataChange(dataSnapshot: DataSnapshot) {
+                if (dataSnapshot.exists()) {
                     DebugLog.log("onDataChange", this::class.java)
-                    DebugLog.log("data: ${p.value}", this::class.java)
-                    p.children.forEach {
+                    DebugLog.log("data: ${dataSnapshot.value}", this::class.java)
+                    dataSnapshot.children.forEach {
                         dataSet.add(it.getValue(ArticleInfo::class.java)!!)
                     }
                 }
@@ -236,9 +236,9 @@ object FirebaseArticleFetcher {
                 }
             }
 
-            override fun onCancelled(p: DatabaseError) {
-                DebugLog.log("onCancelled. Error msg: ${p.message}", this::class.java)
-                error = RemoteServiceException(p.message)
+            override fun onCancelled(databaseError: DatabaseError) {
+                DebugLog.log("onCancelled. Error msg: ${databaseError.message}", this::class.java)
+                error = RemoteServiceException(databaseError.message)
                 synchronized(lock) {
                     answered = true
                     lock.notify()
