@@ -8,12 +8,12 @@ interface AppSettingsDataService {
 
     fun loadAppSettings(context: Context):DefaultAppSettings
     /**
-     * Stored through setUpdateTimeStamp and read back by getRefreshInterval.
+     * Stored through setUpdateTimeStamp and read back by getStoredUpdateTime.
      */
-    fun setRefreshInterval(context: Context, interval:Long){
-        AppSettingsHelper.setUpdateTimeStamp(context,interval)
+    fun setStoredUpdateTime(context: Context, updateTime:Long){
+        AppSettingsHelper.setUpdateTimeStamp(context,updateTime)
     }
-    fun getRefreshInterval(context: Context):Long = AppSettingsHelper.getUpdateTimeStamp(context)
+    fun getStoredUpdateTime(context: Context):Long = AppSettingsHelper.getUpdateTimeStamp(context)
     /**
      * The result of filterActiveSettings is not used. The same loaded object is returned after the
      * call.
@@ -23,5 +23,5 @@ interface AppSettingsDataService {
         AppSettingsHelper.filterActiveSettings(loadAppSettings)
         return loadAppSettings
     }
-    fun getLastFetchTime(context: Context):Long
+    fun getRemoteUpdateTime(context: Context):Long
 }

@@ -19,10 +19,10 @@ abstract class SettingsRepository {
 
     private fun isUpdateNeeded(context: Context): Boolean {
         ThreadGuard.checkNotOnMain()
-        val refreshInterval = dataSource.getRefreshInterval(context)
-        val appSettingsUpdateTime = dataSource.getLastFetchTime(context)
+        val storedUpdateTime = dataSource.getStoredUpdateTime(context)
+        val appSettingsUpdateTime = dataSource.getRemoteUpdateTime(context)
         DebugLog.log("appSettingsUpdateTime: $appSettingsUpdateTime", this.javaClass)
-        return appSettingsUpdateTime > refreshInterval
+        return appSettingsUpdateTime > storedUpdateTime
     }
 
     /**
@@ -43,7 +43,7 @@ abstract class SettingsRepository {
         // update_time is empty.
         val latestSettingUpdateTime = settings.update_time!!.values.sorted().last()
         DebugLog.log("latestSettingUpdateTime: $latestSettingUpdateTime", this.javaClass)
-        dataSource.setRefreshInterval(context, latestSettingUpdateTime)
+        dataSource.setStoredUpdateTime(context, latestSettingUpdateTime)
     }
 
     /**

@@ -44,7 +44,7 @@ class SettingsRepositoryTest {
         val app = TestHost.start(TestHost.sampleWith { it.node("realtimeDatabase", "app_settings", "update_time").addProperty("key1", "soon") })
         TestHost.offMain {
             assertThrows(CacheException::class.java) { ConfigSettingsSource.INSTANCE.loadAppSettings(app) }
-            assertThrows(CacheException::class.java) { ConfigSettingsSource.INSTANCE.getLastFetchTime(app) }
+            assertThrows(CacheException::class.java) { ConfigSettingsSource.INSTANCE.getRemoteUpdateTime(app) }
         }
     }
 

@@ -18,14 +18,14 @@ public final class ConfigSettingsSource implements AppSettingsDataService {
     }
 
     @Override
-    public void setRefreshInterval(Context context, long interval) {
-        // The helper receives this instance, so reads and writes stay tied to this source.
-        AppSettingsDataService.DefaultImpls.setRefreshInterval(this, context, interval);
+    public void setStoredUpdateTime(Context context, long updateTime) {
+        // The interface's default keeps one stored time for every settings source.
+        AppSettingsDataService.DefaultImpls.setStoredUpdateTime(this, context, updateTime);
     }
 
     @Override
-    public long getRefreshInterval(Context context) {
-        return AppSettingsDataService.DefaultImpls.getRefreshInterval(this, context);
+    public long getStoredUpdateTime(Context context) {
+        return AppSettingsDataService.DefaultImpls.getStoredUpdateTime(this, context);
     }
 
     @Override
@@ -34,7 +34,7 @@ public final class ConfigSettingsSource implements AppSettingsDataService {
     }
 
     @Override
-    public long getLastFetchTime(Context context) {
+    public long getRemoteUpdateTime(Context context) {
         // Context is ignored. Each call asks the data source for its update time.
         return AppSettingsDataSource.INSTANCE.fetchUpdateTime();
     }

@@ -8,7 +8,7 @@ import com.galterix.news_server_data.data_sources.data_services.web_services.fir
 import com.galterix.news_server_data.models.DefaultAppSettings;
 
 /**
- * Settings source backed by AppSettingsFetcher. The interval and cached settings go through the
+ * Settings source backed by AppSettingsFetcher. The update time and settings go through the
  * shared helper with this instance.
  */
 public final class FirebaseSettingsSource implements AppSettingsDataService {
@@ -19,16 +19,15 @@ public final class FirebaseSettingsSource implements AppSettingsDataService {
     }
 
     @Override
-    public void setRefreshInterval(Context context,
-                                   long interval) {
-        // Passing this ties the stored interval to this source rather than to the other settings
-        // sources.
-        AppSettingsDataService.DefaultImpls.setRefreshInterval(this, context, interval);
+    public void setStoredUpdateTime(Context context,
+                                    long updateTime) {
+        // The interface's default keeps one stored time for every settings source.
+        AppSettingsDataService.DefaultImpls.setStoredUpdateTime(this, context, updateTime);
     }
 
     @Override
-    public long getRefreshInterval(Context context) {
-        return AppSettingsDataService.DefaultImpls.getRefreshInterval(this, context);
+    public long getStoredUpdateTime(Context context) {
+        return AppSettingsDataService.DefaultImpls.getStoredUpdateTime(this, context);
     }
 
     @Override
@@ -37,7 +36,7 @@ public final class FirebaseSettingsSource implements AppSettingsDataService {
     }
 
     @Override
-    public long getLastFetchTime(Context context) {
+    public long getRemoteUpdateTime(Context context) {
         // Context is unused; the time comes from the remote fetcher on every call.
         return AppSettingsFetcher.INSTANCE.fetchUpdateTime();
     }

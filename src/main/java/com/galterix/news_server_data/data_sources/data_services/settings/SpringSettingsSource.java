@@ -8,7 +8,7 @@ import com.galterix.news_server_data.data_sources.data_services.web_services.spr
 import com.galterix.news_server_data.models.DefaultAppSettings;
 
 /**
- * Settings source backed by SpringAppSettingsFetcher. Interval handling and caching go through the
+ * Settings source backed by SpringAppSettingsFetcher. The update time and caching go through the
  * shared helper.
  */
 public final class SpringSettingsSource implements AppSettingsDataService {
@@ -19,15 +19,15 @@ public final class SpringSettingsSource implements AppSettingsDataService {
     }
 
     @Override
-    public void setRefreshInterval(Context context,
-                                   long interval) {
-        // Passing this keys the stored interval to this source instance.
-        AppSettingsDataService.DefaultImpls.setRefreshInterval(this, context, interval);
+    public void setStoredUpdateTime(Context context,
+                                    long updateTime) {
+        // The interface's default keeps one stored time for every settings source.
+        AppSettingsDataService.DefaultImpls.setStoredUpdateTime(this, context, updateTime);
     }
 
     @Override
-    public long getRefreshInterval(Context context) {
-        return AppSettingsDataService.DefaultImpls.getRefreshInterval(this, context);
+    public long getStoredUpdateTime(Context context) {
+        return AppSettingsDataService.DefaultImpls.getStoredUpdateTime(this, context);
     }
 
     @Override
@@ -36,7 +36,7 @@ public final class SpringSettingsSource implements AppSettingsDataService {
     }
 
     @Override
-    public long getLastFetchTime(Context context) {
+    public long getRemoteUpdateTime(Context context) {
         // Context is unused; the update time is fetched from the server each call.
         return SpringAppSettingsFetcher.INSTANCE.fetchUpdateTime();
     }
